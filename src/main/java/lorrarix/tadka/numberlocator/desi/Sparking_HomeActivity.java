@@ -1,0 +1,812 @@
+package lorrarix.tadka.numberlocator.desi;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.deviceinfo.AppUtils;
+import n1.k_2;
+import n1.l_2;
+import n1.w_2;
+
+@SuppressLint("NewApi")
+public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
+    SharedPreferences.Editor editor;
+
+    SharedPreferences preferences;
+    RelativeLayout callBlockLayout;
+    RelativeLayout callSettingLayout;
+    RelativeLayout contactsLayout;
+    RelativeLayout deviceInfoLayout;
+    RelativeLayout isdCodesLayout;
+    RelativeLayout locationLayout;
+    RelativeLayout searchLayout;
+    RelativeLayout stdCodesLayout;
+    boolean contactDialogShown = false;
+    boolean searchRequested=false;
+    boolean contactRequested=false;
+
+    //Native ad
+    LinearLayout smallNativeContainer;
+    public com.google.android.gms.ads.nativead.a_2 nativeAd;
+    //Interstitial ad
+    public y1.a_2 interstitialAd;
+
+    /**
+     * Probes whether an overlay window can be attached by adding a zero-sized, non-focusable,
+     * non-touchable view and removing it again. Returns false when there is no window manager or
+     * when either call throws, so any exception counts as not allowed.
+     */
+    public static boolean checkOverlayWindow(Context context) {
+        try {
+            WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+
+            if (null == wm) return false;
+            int type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            // From O on, overlays use TYPE_APPLICATION_OVERLAY; earlier versions keep
+            // TYPE_SYSTEM_ALERT.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            }
+            View dummyView = new View(context);
+            WindowManager.LayoutParams prevLayout = new WindowManager.LayoutParams(0, 0, type,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    PixelFormat.TRANSPARENT);
+            dummyView.setLayoutParams(prevLayout);
+            // A refused window makes addView throw, which is the signal caught below. Removing the
+            // view right after keeps the probe from staying on screen.
+            wm.addView(dummyView, prevLayout);
+            wm.removeView(dummyView);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns true when READ_PHONE_STATE and CALL_PHONE are both granted. Otherwise it asks only
+     * for the missing ones under code 101 and returns false. The answer arrives later in
+     * onRequestPermissionsResult, case 101.
+     */
+    private boolean requestPhonePermissions() {
+        int status = androidx.core.content.a_2.a(this, "android.permission.READ_PHONE_STATE");
+        int status2 = androidx.core.content.a_2.a(this, "android.permission.CALL_PHONE");
+        List<String> listPermissionsNeeded = new ArrayList<>();
+        if (status != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add("android.permission.READ_PHONE_STATE");
+        }
+        if (status2 != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add("android.permission.CALL_PHONE");
+        }
+        if (listPermissionsNeeded.isEmpty()) {
+            return true;
+        }
+        androidx.core.app.b_2.p(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
+        return false;
+    }
+    /**
+     * Same pattern for CAMERA under code 103; granting it opens device info from case 103.
+     */
+    private boolean requestCameraPermission() {
+        int status2 = androidx.core.content.a_2.a(this, "android.permission.CAMERA");
+        List<String> listPermissionsNeeded = new ArrayList<>();
+        if (status2 != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add("android.permission.CAMERA");
+        }
+        if (listPermissionsNeeded.isEmpty()) {
+            return true;
+        }
+        androidx.core.app.b_2.p(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 103);
+        return false;
+    }
+    /**
+     * Same pattern for READ_CONTACTS under code 100. Case 100 then opens all contacts or call
+     * block, depending on contactRequested.
+     */
+    private boolean requestContactsPermission() {
+        int status2 = androidx.core.content.a_2.a(this, "android.permission.READ_CONTACTS");
+        List<String> listPermissionsNeeded = new ArrayList<>();
+        if (status2 != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add("android.permission.READ_CONTACTS");
+        }
+        if (listPermissionsNeeded.isEmpty()) {
+            return true;
+        }
+        androidx.core.app.b_2.p(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
+        return false;
+    }
+    /**
+     * Same pattern for both location permissions under code 102. Case 102 then opens search or
+     * location details, depending on searchRequested.
+     */
+    private boolean requestLocationPermissions() {
+        int st1 = androidx.core.content.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION");
+        int st2 = androidx.core.content.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION");
+        List<String> listPermissionsNeeded = new ArrayList<>();
+        if (st1 != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add("android.permission.ACCESS_COARSE_LOCATION");
+        }
+        if (st2 != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add("android.permission.ACCESS_FINE_LOCATION");
+        }
+        if (listPermissionsNeeded.isEmpty()) {
+            return true;
+        }
+        androidx.core.app.b_2.p(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 102);
+        return false;
+    }
+
+    /**
+     * One listener serves both buttons, so callers tell them apart by the which argument: -1 for
+     * OK, -2 for Cancel.
+     */
+    private void showPermissionDialog(String msj, DialogInterface.OnClickListener listener) {
+        //Create an AlertDialog to show an explicit alert to users
+        AlertDialog builder = new AlertDialog.Builder(this).setMessage(msj)
+                .setPositiveButton("OK", listener)
+                .setNegativeButton("Cancel", listener).create();
+
+        builder.show();
+    }
+
+    //Native ad
+    public void loadNativeAd(final Activity activity, String adUnitID) {
+        // Initialization is started on every load; the status callback is left empty.
+        MobileAds.a(activity, new t1.c_2() {
+            @Override
+            public void a(t1.b_2 initializationStatus) {}
+        });
+        // Each loaded ad replaces whatever the container held and is kept in nativeAd so onDestroy
+        // can release it. smallNativeContainer must already be assigned when this callback fires;
+        // onCreate sets it before calling loadNativeAd.
+        n1.e_2.a_2 builder = new n1.e_2.a_2(activity, adUnitID).c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+            @Override
+            public void a(com.google.android.gms.ads.nativead.a_2 ad) {
+                nativeAd = ad;
+                // Inflated with no parent; the container supplies layout params when the view is
+                // added.
+                NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
+                populateNativeAdView(ad, adView);
+
+                // Replace the container content with the newly loaded ad.
+                smallNativeContainer.removeAllViews();
+                smallNativeContainer.addView(adView);
+            }
+        });
+
+        w_2 vop = new w_2.a_2()
+                .b(false)
+                .a();
+
+        builder.f(new c2.b_2.a_2()
+                .c(1)
+                .h(vop).a());
+        builder.e(new n1.c_2() {
+        }).a().a(new n1.f_2.a_2().c());
+    }
+    /**
+     * A missing optional asset hides its view. The icon becomes GONE, freeing its space, while the
+     * other views become INVISIBLE and keep theirs, so the layout does not shift.
+     */
+    public void populateNativeAdView(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView) {
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.spark_ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.spark_ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.spark_ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.spark_ad_icon));
+        adView.setStoreView(adView.findViewById(R.id.spark_ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.spark_ad_advertiser));
+
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.e());
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView)adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((AppCompatButton)adView.getCallToActionView()).setText(nativeAd.d());
+        }
+        if (nativeAd.f() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAd.j() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView)adView.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView)adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+        // Bind the populated view to the native ad.
+        adView.setNativeAd(nativeAd);
+    }
+
+    //Interstitial ad
+    public void loadInterstitialAd(Activity actv, String adUnitID) {
+        // interstitialAd goes back to null on load failure and in the callback's b(). onResume
+        // loads a new ad whenever the field is null.
+        MobileAds.a(actv, new t1.c_2() {
+            @Override
+            public void a(t1.b_2 initializationStatus) {}
+        });
+        n1.f_2 adRequest = new n1.f_2.a_2().c();
+        y1.a_2.b(actv, adUnitID, adRequest,
+                new y1.b_2() {
+                    @Override
+                    public void a(l_2 loadAdError) {
+                        interstitialAd = null;
+                    }
+                    @Override
+                    public void b(y1.a_2 ad) {
+                        interstitialAd = ad;
+                        interstitialAd.c(new k_2(){
+                            @Override
+                            public void b() {
+                                interstitialAd = null;
+                            }
+                            @Override
+                            public void c(n1.a_2 adError) {
+                            }
+                            @Override
+                            public void e() {
+                            }
+                        });
+                    }
+                });
+    }
+
+    //Permission:Write_settings
+    public void checkWriteSettings() {
+        // Prompts only from M on and only while the app cannot write system settings. Called once
+        // both phone permissions are granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+            if (!(Settings.System.canWrite(this))) {
+                showOverlayPermissionDialog();
+            }
+        }
+    }
+
+    //Permission:Write_settings
+    public void openWriteSettings() {
+        // Opens the system write-settings screen for this package. Its return comes back to
+        // onActivityResult under 5678.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+            if (!(Settings.System.canWrite(this))) {
+
+                String pkgName = getPackageName();
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"
+                        + pkgName));
+                // 5678 must match the request-code check in onActivityResult.
+                startActivityForResult(intent, 5678);
+            }
+        }
+    }
+    protected void openSearchCall(){
+        Intent intent = new Intent(getApplicationContext(), Sparking_Search_CallActivity.class);
+        startActivity(intent);
+    }
+    private void openLocationDetails(){
+        Intent intent=new Intent(this,LocationDetails.class) ;
+        startActivity(intent);
+        // Runs right after startActivity, and does nothing while no interstitial is loaded.
+        showInterstitialAd(this);
+    }
+    protected void openCallBlock(){
+        Intent intent = new Intent(this, Sparking_Contact_BlockActivity.class);
+        startActivity(intent);
+    }
+    protected void openAllContacts(){
+        Intent intent = new Intent(getApplicationContext(), Sparking_All_ContactsActivity.class);
+        startActivity(intent);
+        showInterstitialAd(this);
+    }
+
+    protected void openDeviceInfo(){
+        Intent intent = new Intent(getApplicationContext(),  Device_Info_Activity.class);
+        startActivity(intent);
+        showInterstitialAd(this);
+    }
+
+    // Returns from the write-settings and overlay permission screens
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (5678 == requestCode) {
+            // Still not granted, so the same screen opens again; the flow repeats until the user
+            // grants it.
+            if (!(Settings.System.canWrite(this))) {
+                openWriteSettings();
+                return;
+            }
+
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                return;
+            }
+            // Write access is held, so the overlay screen comes next, under code 1 so its return
+            // lands in the branch below.
+            if (!Settings.canDrawOverlays(this)) {
+                Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + this.getPackageName()));
+                startActivityForResult(myIntent, 1);
+                return;
+            }
+        } else if (requestCode == 1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                return;
+            }
+            if (!Settings.canDrawOverlays(this)) {
+                Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + this.getPackageName()));
+                startActivityForResult(myIntent, 1);
+                return;
+            }
+        } else {
+            return;
+        }
+        // Reached only once both permissions are held; the overlay probe runs only from O on, and
+        // its result is not kept.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        Sparking_HomeActivity.checkOverlayWindow(this);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.sparking_home_activity);
+
+        // Load a small native ad when the stored flag is set
+        smallNativeContainer = (LinearLayout) findViewById(R.id.spark_small_native);
+        // Ads load only when the stored validStoreKey flag is true. onResume and onDestroy read
+        // the same flag.
+        boolean isValidUser = AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext());
+        if (isValidUser == true) {
+            loadNativeAd(Sparking_HomeActivity.this, SplashActivity.nativeAdUnitId);
+        }
+
+        // Any exception here ends this block silently; the listener setup below still runs.
+        try{
+            this.searchLayout = (RelativeLayout) findViewById(R.id.search_lay);
+            this.contactsLayout = (RelativeLayout) findViewById(R.id.contacts_lay);
+            this.deviceInfoLayout = (RelativeLayout) findViewById(R.id.device_info_lay);
+            this.callBlockLayout = (RelativeLayout) findViewById(R.id.callblock_lay);
+            this.stdCodesLayout = (RelativeLayout) findViewById(R.id.stdcodes_lay);
+            this.isdCodesLayout = (RelativeLayout) findViewById(R.id.isdcodes_lay);
+            this.callSettingLayout = (RelativeLayout) findViewById(R.id.callsetting_lay);
+            this.locationLayout = (RelativeLayout) findViewById(R.id.location_lay);
+
+            this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            this.editor = this.preferences.edit();
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // The answer lands in case 101, and granting both permissions leads on to
+                // checkWriteSettings.
+                requestPhonePermissions();
+            }
+        } catch(Exception ex){
+        }
+        try
+        {
+            K().k();
+        }
+        catch(Exception e)
+        {
+        }
+        try{
+            searchLayout.setOnClickListener (new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View param1View)
+                {
+                    // searchRequested tells case 102 which screen to open once location is
+                    // granted: true opens search and false opens location details. It must be set
+                    // before the request.
+                    searchRequested=true;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        boolean st2 = Sparking_HomeActivity.this.requestLocationPermissions();
+                        if (!st2) return;
+                    }
+                    openSearchCall();
+                }
+            });
+            locationLayout.setOnClickListener (new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View param1View)
+                {
+                    searchRequested=false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        boolean st2 = Sparking_HomeActivity.this.requestLocationPermissions();
+                        if (!st2) return;
+                    }
+                    openLocationDetails();
+                }
+            });
+            contactsLayout.setOnClickListener (new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View param1View)
+                {
+                    // contactRequested tells case 100 which screen to open once contacts are
+                    // granted: true opens all contacts and false opens call block.
+                    contactRequested=true;
+                    // DialogContact stays false until Ok is pressed in the notes dialog. Until
+                    // then every tap shows the dialog again, and Cancel leaves the flag unchanged.
+                    contactDialogShown = preferences.getBoolean("DialogContact",false);
+                    if(contactDialogShown){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            boolean st2 = Sparking_HomeActivity.this.requestContactsPermission();
+                            if (!st2) return;
+                        }
+                        openAllContacts();
+                    }else if(contactDialogShown == false){
+                        new androidx.appcompat.app.b_2.a_2(Sparking_HomeActivity.this,R.style.CustomDialogTheme)
+                                .m("Notes")
+                                .h(Sparking_HomeActivity.this.getResources().getString(R.string.contact_alert))
+                                .k("Ok", new DialogInterface.OnClickListener()
+                                {
+                                    @Override
+                                    public void onClick(DialogInterface param2DialogInterface, int param2Int)
+                                    {
+                                        Sparking_HomeActivity.this.editor.putBoolean("DialogContact", true);
+                                        // commit writes synchronously, so the flag is stored
+                                        // before the permission request starts.
+                                        Sparking_HomeActivity.this.editor.commit();
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                            boolean st2 = Sparking_HomeActivity.this.requestContactsPermission();
+                                            // Dialog closes either way; when permission is still
+                                            // pending, case 100 opens the contacts screen later.
+                                            if (!st2) {
+                                                param2DialogInterface.dismiss();
+                                                return;
+                                            }
+                                        }
+                                        Sparking_HomeActivity.this.openAllContacts();
+                                        param2DialogInterface.dismiss();
+                                    }
+                                })
+                                .i("Cancel", new DialogInterface.OnClickListener()
+                                {
+                                    @Override
+                                    public void onClick(DialogInterface param2DialogInterface, int param2Int)
+                                    {
+                                        // Duration 0 is Toast.LENGTH_SHORT.
+                                        Toast.makeText(Sparking_HomeActivity.this.getApplicationContext(), "Sorry ,You are not use this function!", 0).show();
+                                        param2DialogInterface.dismiss();
+                                    }
+                                })
+                                .n();
+                    }
+                }
+            });
+            deviceInfoLayout.setOnClickListener (new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View param1View)
+                {
+                    // Device info is gated on camera permission, requested under code 103.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Sparking_HomeActivity.this.requestCameraPermission()) {
+                        return;
+
+                    }
+                    openDeviceInfo();
+                }
+            });
+            try{
+                callBlockLayout.setOnClickListener (new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View param1View)
+                    {
+                        try
+                        {
+                            // false sends case 100 to call block rather than all contacts once
+                            // contacts are granted.
+                            contactRequested=false;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                boolean st2 = Sparking_HomeActivity.this.requestContactsPermission();
+                                if (!st2) return;
+                            }
+                            openCallBlock();
+                        }
+                        catch (Exception exception) {}
+                    }
+                });
+            }catch (Exception h){
+
+            }
+            stdCodesLayout.setOnClickListener (new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View param1View)
+                {
+                    Sparking_HomeActivity.this.startActivity(new Intent(Sparking_HomeActivity.this.getApplicationContext(), Sparking_STDCodeActivity.class));
+                }
+            });
+            isdCodesLayout.setOnClickListener (new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View param1View)
+                {
+                    Sparking_HomeActivity.this.startActivity(new Intent(Sparking_HomeActivity.this.getApplicationContext(), Sparking_ISDCodeActivity.class));
+                }
+            });
+            callSettingLayout.setOnClickListener (new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View param1View)
+                {
+                    Sparking_HomeActivity.this.startActivity(new Intent(Sparking_HomeActivity.this, Sparking_SettingActivity.class));
+                }
+            });
+        } catch(Exception ex){
+        }
+
+
+    }
+
+    /**
+     * Releases the held native ad, guarded by the same flag that allowed loading it, before the
+     * activity is torn down.
+     */
+    @Override
+    protected void onDestroy() {
+        // destroy native ad
+        boolean isValidUser = AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext());
+        if (isValidUser == true) {
+            if (nativeAd != null) nativeAd.a();
+        }
+        super.onDestroy();
+    }
+    /**
+     * An empty grantResults, such as an interrupted request, ends every case without action. Each
+     * map is first filled with GRANTED for all permissions of that group. The request helpers only
+     * ask for missing ones, so a permission held earlier still counts as granted. Example:
+     * READ_PHONE_STATE already held means only CALL_PHONE arrives, and the seeded entry keeps the
+     * check true.
+     */
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 100: {
+                Map<String, Integer> perms = new HashMap<>();
+                perms.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
+                if (grantResults.length > 0) {
+                    for (int i = 0; i < permissions.length; i++) {
+                        perms.put(permissions[i], grantResults[i]);
+                    }
+                    if (perms.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED){
+                        // Picks the screen from the tap that started the request; see the
+                        // contactsLayout and callBlockLayout handlers.
+                        if (this.contactRequested) {
+                            openAllContacts();
+                        }else if(!this.contactRequested){
+                            openCallBlock();
+                        }
+                        return;
+                    }
+                    else {
+                        // When b_2.q returns true, a dialog offers to ask again; otherwise the
+                        // toast below points to system settings.
+                        if (androidx.core.app.b_2.q(this, Manifest.permission.READ_CONTACTS)) {
+                            showPermissionDialog("Contact Permission required for this app", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                                    // -1 is DialogInterface.BUTTON_POSITIVE; Cancel only closes
+                                    // the dialog.
+                                    if (param1Int == -1)
+                                        Sparking_HomeActivity.this.requestContactsPermission();
+                                }
+                            });
+                            return;
+                        }
+                        //permission is denied (and never ask again is  checked)
+                        Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                    }
+                }
+                return;
+            }
+            case 101: {
+                Map<String, Integer> perms = new HashMap<>();
+                perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_GRANTED);
+                if (grantResults.length > 0) {
+                    for (int i = 0; i < permissions.length; i++) {
+                        perms.put(permissions[i], grantResults[i]);
+                    }
+                    // Both phone permissions are required; either one denied falls to the else
+                    // branch.
+                    if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        checkWriteSettings();
+                        return;
+                    }
+                    else {
+                        if (androidx.core.app.b_2.q(this, Manifest.permission.READ_PHONE_STATE) || androidx.core.app.b_2.q(this, Manifest.permission.CALL_PHONE)) {
+                            showPermissionDialog("Call Permission required for this app", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                                    if (param1Int == -1)
+                                        Sparking_HomeActivity.this.requestPhonePermissions();
+                                }
+                            });
+                            return;
+                        }
+                        //permission is denied (and never ask again is  checked)
+                        Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                    }
+                }
+                return;
+            }
+            case 102 :{
+                Map<String, Integer> perms = new HashMap();
+                perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                if (grantResults.length > 0) {
+                    for (int i = 0; i < permissions.length; i++) {
+                        perms.put(permissions[i], grantResults[i]);
+                    }
+                    // Both location permissions are required; either one denied falls to the else
+                    // branch.
+                    if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        // searchRequested was set by the last tap on the search or location
+                        // layout.
+                        if (searchRequested) {
+                            openSearchCall();
+                        }
+                        else if(!searchRequested){
+                            openLocationDetails();
+                        }
+                        return;
+                    }
+                    else {
+                        if (androidx.core.app.b_2.q(this, Manifest.permission.ACCESS_COARSE_LOCATION) || androidx.core.app.b_2.q(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            showPermissionDialog("Location Permission required for this app", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                                    if (param1Int == -1)
+                                        Sparking_HomeActivity.this.requestLocationPermissions();
+                                }
+                            });
+                            return;
+                        }
+                        //permission is denied (and never ask again is  checked)
+                        Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                    }
+                }
+                return;
+            }
+            case 103: {
+                Map<String, Integer> perms = new HashMap<>();
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+                if (grantResults.length > 0) {
+                    for (int i = 0; i < permissions.length; i++) {
+                        perms.put(permissions[i], grantResults[i]);
+                    }
+                    if (perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+                        openDeviceInfo();
+                        return;
+                    }
+                    else {
+                        if (androidx.core.app.b_2.q(this, Manifest.permission.CAMERA)) {
+                            showPermissionDialog("Camera Permission required for this app", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                                    if (param1Int == -1)
+                                        Sparking_HomeActivity.this.requestCameraPermission();
+                                }
+                            });
+                            return;
+                        }
+                        //permission is denied (and never ask again is  checked)
+                        Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Loads a new interstitial only when none is held, so returning to this screen after an ad
+        // was cleared fetches another.
+        boolean isValidUser = AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext());
+        if (isValidUser == true) {
+            if (interstitialAd == null) loadInterstitialAd(Sparking_HomeActivity.this, SplashActivity.interstitialAdUnitId);
+        }
+    }
+
+    /**
+     * Shows a single Allow button, with no Cancel. Allow checks write access again before opening
+     * the settings screen.
+     */
+    public void showOverlayPermissionDialog() {
+        final androidx.appcompat.app.b_2 dialog;
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+
+        builder.g(R.string.draw_overlay_permission_dialog_content).d(false).
+                k("Allow", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (!(Settings.System.canWrite(Sparking_HomeActivity.this))) {
+                                openWriteSettings();
+                            }
+                        }
+                    }
+                });
+
+        dialog = builder.a();
+        dialog.setTitle(R.string.draw_overlay_permission_dialog_title);
+        dialog.show();
+
+    }
+
+    /**
+     * Does nothing while interstitialAd is null, so callers need no check of their own.
+     */
+    public void showInterstitialAd (Activity activity) {
+        if (interstitialAd != null) {
+            interstitialAd.e(activity);
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package lorrarix.tadka.numberlocator.desi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import adapters.StdPagerAdapter;
+
+import ads.AdListener;
+import ads.AdLoader;
+import ads.AdRequest;
+import ads.VideoOptions;
+
+import formats.NativeAdOptions;
+
+import initialization.InitializationStatus;
+import initialization.OnInitializationCompleteListener;
+
+import app.deviceinfo.AppUtils;
+
+/**
+ * Screen that shows the STD code pager, with one small native ad when the store preference is
+ * true. Its layout must provide R.id.pager and R.id.spark_small_native.
+ */
+public class Sparking_STDCodeActivity extends FragmentActivity {
+
+    /**
+     * Holds the last ad passed to onNativeAdLoaded so it can be released in onDestroy. It is null
+     * if none arrived.
+     */
+    public NativeAd nativeAd;
+    LinearLayout smallAdContainer;
+
+    public void loadNativeAd(final Activity activity, String AD_UNIT_ID) {
+
+        // The completion callback is empty, so loading does not wait for initialization to finish.
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+            }
+        });
+
+        AdLoader.Builder builder = new AdLoader.Builder(activity, AD_UNIT_ID);
+
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            @Override
+            public void onNativeAdLoaded(NativeAd nativeAd2) {
+                nativeAd = nativeAd2;
+                NativeAdView view = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
+                populateNativeAdView(nativeAd2, view);
+                // Clearing the container first means a later load replaces the shown ad instead of
+                // stacking under it. This needs smallAdContainer to be assigned before the load.
+                smallAdContainer.removeAllViews();
+                smallAdContainer.addView(view);
+            }
+        });
+
+        VideoOptions videoOptions = new VideoOptions.Builder().b(false).a();
+
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().c(1).setVideoOptions(videoOptions).a();
+
+        builder.withNativeAdOptions(adOptions);
+
+        builder.withAdListener(new AdListener() {
+        }).a().loadAd(new AdRequest.Builder().c());
+
+
+    }
+
+    /**
+     * Asset views are registered before setNativeAd at the end, which attaches the ad to them.
+     */
+    public void populateNativeAdView(NativeAd nativeAd, NativeAdView view) {
+
+        view.setHeadlineView(view.findViewById(R.id.spark_ad_headline));
+        view.setBodyView(view.findViewById(R.id.spark_ad_body));
+        view.setCallToActionView(view.findViewById(R.id.spark_ad_call_to_action));
+        view.setIconView(view.findViewById(R.id.spark_ad_icon));
+        view.setStoreView(view.findViewById(R.id.spark_ad_store));
+        view.setAdvertiserView(view.findViewById(R.id.spark_ad_advertiser));
+        ((TextView) view.getHeadlineView()).setText(nativeAd.e());
+
+        // A missing optional asset is hidden but still takes up space. The icon is the one
+        // exception, using GONE.
+        if (nativeAd.c() == null) {
+            view.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            view.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) view.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            view.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            view.getCallToActionView().setVisibility(View.VISIBLE);
+            ((AppCompatButton) view.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        if (nativeAd.f() == null) {
+            view.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) view.getIconView()).setImageDrawable(nativeAd.f().a());
+            view.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.j() == null) {
+            view.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            view.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) view.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.b() == null) {
+            view.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) view.getAdvertiserView()).setText(nativeAd.b());
+            view.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        view.setNativeAd(nativeAd);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sparking_stdcodes);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+
+        // This must run before loadNativeAd, because the load callback writes into this container.
+        smallAdContainer = findViewById(R.id.spark_small_native);
+
+        if(AppUtils.getBooleanPref(AppUtils.validStoreKey,getApplicationContext())){
+            loadNativeAd(this,SplashActivity.nativeAdUnitId);
+        }
+        // Exceptions are ignored here. If the adapter fails, the pager is left empty and the
+        // activity stays open.
+        try {
+            ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+            StdPagerAdapter adapter = new StdPagerAdapter(B());
+            viewPager.setAdapter(adapter);
+        }catch (Exception ignored){}
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The flag is not checked here. nativeAd is only non-null when a load succeeded, which
+        // happens only if the flag was true.
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+    }
+}
