@@ -56,7 +56,7 @@ public class CityCodeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context = this.n().getApplicationContext();
+        context = this.getActivity().getApplicationContext();
         View rootView = inflater.inflate(
                 R.layout.sparking_citycode_fragment, container, false);
         try {
@@ -78,7 +78,7 @@ public class CityCodeFragment extends Fragment {
         } catch (Exception e) {
             // The toast appears only if opening the database or reading the city names throws. In
             // that case cities keeps its previous value.
-            Toast.makeText(n(), "exception at db.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "exception at db.", Toast.LENGTH_SHORT).show();
 
         }
 

@@ -56,7 +56,7 @@ public class CountryCodeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context = this.n().getApplicationContext();
+        context = this.getActivity().getApplicationContext();
         View rootView = inflater.inflate(
                 R.layout.sparking_countrycode_fragment, container, false);
 

@@ -165,7 +165,7 @@ public class DeviceInfoPage1Fragment extends Fragment {
     String densityLabel(){
         String densityName = "";
         DisplayMetrics metrics = new DisplayMetrics();
-         n().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         switch (metrics.densityDpi){
             case DisplayMetrics.DENSITY_LOW:
                 densityName = "120 dpi (Low)";
@@ -213,8 +213,8 @@ public class DeviceInfoPage1Fragment extends Fragment {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -234,13 +234,13 @@ public class DeviceInfoPage1Fragment extends Fragment {
         physicalSizeView = (TextView)rootView.findViewById(R.id.physical_size);
         versionView = (TextView)rootView.findViewById(R.id.version);
         apiLevelView = (TextView)rootView.findViewById(R.id.api_level);
-        telephonyManager = (TelephonyManager) n().getSystemService("phone");
-        display = ((WindowManager) n().getSystemService("window")).getDefaultDisplay();
+        telephonyManager = (TelephonyManager) getActivity().getSystemService("phone");
+        display = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
 
         // The diagonal in inches comes from pixels divided by dots per inch on each axis. For 1080
         // x 1920 at 400 dpi: 2.7 and 4.8 inches, sqrt(7.29 + 23.04) = 5.51.
         displayMetrics = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         float widthDpi = displayMetrics.xdpi;
         float widthInches = width/widthDpi;

@@ -142,13 +142,13 @@ public class DeviceInfoPage2Fragment extends Fragment {
 
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -192,7 +192,7 @@ public class DeviceInfoPage2Fragment extends Fragment {
         countryView = (TextView)rootView.findViewById(R.id.country);
         roamingView = (TextView)rootView.findViewById(R.id.roaming);
         serviceStateView = (TextView)rootView.findViewById(R.id.service_state);
-        telephonyManager = (TelephonyManager) n().getSystemService("phone");
+        telephonyManager = (TelephonyManager) getActivity().getSystemService("phone");
 
 
         // Callbacks keep serviceStateName and the view in step, and any state without a case shows

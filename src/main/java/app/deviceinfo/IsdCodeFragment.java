@@ -65,7 +65,7 @@ public class IsdCodeFragment extends Fragment {
 	  @Override 
 	  public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			  Bundle savedInstanceState) { 
-	     context=this.n().getApplicationContext();
+	     context=this.getActivity().getApplicationContext();
 	    View rootView = inflater.inflate(
 	    		R.layout.sparking_isdcode_fragment, container, false);
 	    try{
@@ -137,7 +137,7 @@ public class IsdCodeFragment extends Fragment {
 		 		 		}
 					}
 					catch(Exception e){
-						Toast.makeText(n(), "exception at db.", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "exception at db.", Toast.LENGTH_SHORT).show();
 						}
 		 	
 		 	}

@@ -52,7 +52,7 @@ public class StdCodeFragment extends Fragment {
 	  @Override 
 	  public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			  Bundle savedInstanceState) { 
-	     context=this.n().getApplicationContext();
+	     context=this.getActivity().getApplicationContext();
 	    View rootView = inflater.inflate(
 	    		R.layout.sparking_stdcode_fragment, container, false);
 	    try{

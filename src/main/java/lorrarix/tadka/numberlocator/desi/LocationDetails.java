@@ -26,11 +26,24 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -42,18 +55,16 @@ import java.util.Map;
 
 import app.deviceinfo.AppUtils;
 
-import l2.j_2;
-
-import n1.h_2;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Screen showing the latest location as coordinates, a geocoded address and a map marker. Banner
  * ads are loaded, resumed, paused and destroyed only while the validStoreKey preference is true.
  */
-public class LocationDetails extends AppCompatActivity implements f3.c_2,
-        m2.f_2.b_2, m2.f_2.c_2 {
+public class LocationDetails extends AppCompatActivity implements LocationListener,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    public n1.h_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
     // request code for the location settings screen
     int gpsRequestCode = 1;
@@ -74,10 +85,10 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
 
     Location location;
 
-    m2.f_2 apiClient;
+    GoogleApiClient apiClient;
     // Stores parameters for requests to the FusedLocationProviderApi.
     LocationRequest locationRequest;
-    private g3.c_2 googleMap;
+    private GoogleMap googleMap;
     LatLng lastLatLng;
     private boolean pendingStartFlag = false;
     private boolean pendingStopFlag = false;
@@ -94,10 +105,10 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
         // getSupportActionBar can return null when the theme has no action bar; the catch lets the
         // screen open without the title and colour.
         try {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             //Set background color in action bar
-            getSupportActionBar().r(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
-            getSupportActionBar().v("Location Details");
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
+            getSupportActionBar().setTitle("Location Details");
         } catch (Exception ex) {
         }
 
@@ -115,15 +126,15 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
         getSystemService(LOCATION_SERVICE);
 
         // locationRequest must exist before any update starts, since startLocationUpdates passes
-        // it on from both N0 and onResume.
+        // it on from both onConnected and onResume.
         createLocationRequest();
 
         //Build apiClient from Google api services to get updated location
-        apiClient = new m2.f_2.a_2(this)
-                .a(f3.d_2.a)
-                .b(this)
-                .c(this)
-                .d();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
 
         latitudeView = (TextView) findViewById(R.id.latitude);
         longitudeView = (TextView) findViewById(R.id.longitude);
@@ -157,15 +168,15 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
     public void onStart() {
         super.onStart();
         Log.d("LocationDetails", "onStart fired ..............");
-        apiClient.d();
+        apiClient.connect();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         Log.d("LocationDetails", "onStop fired ..............");
-        apiClient.e();
-        Log.d("LocationDetails", "isConnected ...............: " + apiClient.i());
+        apiClient.disconnect();
+        Log.d("LocationDetails", "isConnected ...............: " + apiClient.isConnected());
 
     }
 
@@ -212,12 +223,12 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
      * The status is only surfaced as a dialog; onCreate ignores the return value and carries on.
      */
     private boolean checkPlayServices() {
-        int status = j_2.f(this);
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         Log.d("LocationDetails", "onStart fired .google play .............");
         if (status != 0) {  // 0 means Google Play services are available
             //For show error if google play service not available
             final int GOOGLE_PLAY_SERVICES_DIALOG = 0;
-            Dialog googleApiDialog = j_2.l(status, this, GOOGLE_PLAY_SERVICES_DIALOG);
+            Dialog googleApiDialog = GooglePlayServicesUtil.getErrorDialog(status, this, GOOGLE_PLAY_SERVICES_DIALOG);
             googleApiDialog.show();
 
             return false;
@@ -230,14 +241,14 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
     public void onResume() {
         super.onResume();
         // Paired with onPause: updates run only between resume and pause, and only when
-        // apiClient.i() is true. N0 may also start them.
-        if (apiClient.i()) {
+        // apiClient.isConnected() is true. onConnected may also start them.
+        if (apiClient.isConnected()) {
             startLocationUpdates();
             Log.d("LocationDetails", "Location update resumed .....................");
         }
         if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext())) {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
     }
@@ -250,15 +261,15 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
         // (0, 0) marker is a placeholder until onLocationChanged clears it.
         if (googleMap == null) {
             ((SupportMapFragment) getSupportFragmentManager().
-                    findFragmentById(R.id.map)).getMapAsync(new g3.e_2() {
+                    findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void a(g3.c_2 map) {
+                public void onMapReady(GoogleMap map) {
                     googleMap = map;
-                    googleMap.e(1);  // normal map type
+                    googleMap.setMapType(1);  // normal map type
                     // Adds a marker to the map
-                    googleMap.a(new i3.e_2().
-                            z(new LatLng(0, 0)).
-                            A("Marker"));
+                    googleMap.addMarker(new MarkerOptions().
+                            position(new LatLng(0, 0)).
+                            title("Marker"));
 
 
                 }
@@ -303,17 +314,17 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
     }
 
     @Override
-    public void N0(Bundle connectionHint) {
-        Log.d("LocationDetails", "onConnected - isConnected ...............: " + apiClient.i());
+    public void onConnected(Bundle connectionHint) {
+        Log.d("LocationDetails", "onConnected - isConnected ...............: " + apiClient.isConnected());
         startLocationUpdates();
     }
 
     public void loadAds() {
-        MobileAds.a(
+        MobileAds.initialize(
                 this,
-                new t1.c_2() {
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(t1.b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
 
@@ -336,13 +347,13 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
     protected void createLocationRequest() {
 
         locationRequest = new LocationRequest();
-        locationRequest.z(60000);
-        locationRequest.y(60000);
-        locationRequest.A(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setInterval(60000);
+        locationRequest.setFastestInterval(60000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
     }
 
-    public n1.g_2 getAdSize() {
+    public AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -361,7 +372,7 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return n1.g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -430,7 +441,7 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
 
     public void loadBannerAd() {
         // Create a new ad view.
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(SplashActivity.bannerAdUnitId);
 
         // Clearing first keeps a repeated call from stacking banners in the container.
@@ -440,17 +451,17 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
         adContainer.addView(adView);
 
         // Determine the ad size to request.
-        n1.g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         // Set the ad size on the ad view.
         adView.setAdSize(adSize);
 
 
         // Create an ad request.
-        n1.f_2 adRequest = new n1.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -465,17 +476,17 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
 
         // Clearing also removes the placeholder marker from setupMap, leaving one marker at the
         // latest location.
-        googleMap.c();  //Clear all old markers
+        googleMap.clear();  //Clear all old markers
         // Adds a marker to the map
-        googleMap.a(new i3.e_2().
-                z(latLng).
-                A("My Current Location!"));
+        googleMap.addMarker(new MarkerOptions().
+                position(latLng).
+                title("My Current Location!"));
 
-        googleMap.b(g3.b_2.a(new CameraPosition.Builder()
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                 .target(latLng)
-                .e(15)
-                .a(15)
-                .d(20)
+                .zoom(15)
+                .bearing(15)
+                .tilt(20)
                 .build()));
 
 
@@ -489,7 +500,7 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
             return;
         }
         // The final argument is the LocationListener receiving the updates.
-        f3.d_2.b.a(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         Log.d("LocationDetails", "Location update started ..............:");
     }
 
@@ -497,17 +508,17 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
         /**
          * Removes location updates from the FusedLocationApi.
          */
-        f3.d_2.b.b(apiClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         Log.d("LocationDetails", "Location update stopped .......................");
     }
 
     @Override
-    public void z0(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void o0(l2.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d("LocationDetails", "Connection failed: " + connectionResult.toString());
     }
 
@@ -516,7 +527,7 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
         // The ad view is released before super.onDestroy.
         if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext())) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
         super.onDestroy();
@@ -526,12 +537,12 @@ public class LocationDetails extends AppCompatActivity implements f3.c_2,
     protected void onPause() {
         super.onPause();
 
-        if (apiClient.i()) {
+        if (apiClient.isConnected()) {
             stopLocationUpdates();
         }
         if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext())) {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
     }

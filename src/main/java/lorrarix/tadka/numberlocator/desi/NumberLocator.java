@@ -8,12 +8,16 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 
 import app.deviceinfo.AppUtils;
 
-import v4.d_2;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Records whether ads are allowed and, when online, reads the ad unit ids from Firebase Realtime
@@ -61,36 +65,36 @@ public class NumberLocator extends Application {
         AppUtils.setBooleanPref(AppUtils.validStoreKey, adsEnabled, this);
         // If the device is offline at launch, the ad ids are never fetched for this process.
         if (isNetworkAvailable()) {
-            p4.c_2.p(this);
+            FirebaseApp.initializeApp(this);
             final FirebaseDatabase mFirebaseDatabaseReference = FirebaseDatabase.getInstance();
-            mFirebaseDatabaseReference.getReference().b(new d_2() {
+            mFirebaseDatabaseReference.getReference().addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                 @Override
-                public void a(v4.a_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
-                    Log.d("Error", databaseError.g());
+                    Log.d("Error", databaseError.getMessage());
                 }
 
 
                 @Override
-                public void b(DataSnapshot dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    adBannerId = dataSnapshot.child("calleridnumapp_appbanner").d().toString();
-                    adInterstitialId = dataSnapshot.child("calleridnumapp_appintersititial").d().toString();
-                    adNativeId = dataSnapshot.child("calleridnumapp_appnativebanner").d().toString();
-                    adOpenAppId = dataSnapshot.child("calleridnumapp_appopenapp").d().toString();
+                    adBannerId = dataSnapshot.child("calleridnumapp_appbanner").getValue().toString();
+                    adInterstitialId = dataSnapshot.child("calleridnumapp_appintersititial").getValue().toString();
+                    adNativeId = dataSnapshot.child("calleridnumapp_appnativebanner").getValue().toString();
+                    adOpenAppId = dataSnapshot.child("calleridnumapp_appopenapp").getValue().toString();
 
                     // Ads are initialised and AppManager is created only when all four ids are
                     // non-empty and the store preference is still true.
                     if (!adOpenAppId.contentEquals("") && !adBannerId.contentEquals("") &&
                             !adInterstitialId.contentEquals("") && !adNativeId.contentEquals("")) {
                         if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext())) {
-                            MobileAds.a(
+                            MobileAds.initialize(
                                     NumberLocator.this,
-                                    new t1.c_2() {
+                                    new OnInitializationCompleteListener() {
                                         @Override
-                                        public void a(t1.b_2 initializationStatus) {
+                                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                                         }
                                     });
 

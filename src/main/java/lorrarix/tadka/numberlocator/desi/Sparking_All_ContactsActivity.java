@@ -41,11 +41,11 @@ import app.deviceinfo.AppUtils;
 import app.deviceinfo.CodeDatabase;
 import app.deviceinfo.CodeEntry;
 
-import n1.f_2;
-import n1.g_2;
-import n1.h_2;
-import t1.b_2;
-import t1.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Lists every contact that has a phone number, with the operator and state looked up from its
@@ -57,7 +57,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 	ProgressDialog progressDialog;
 	public Context appContext;
 
-	public h_2 adView;
+	public AdView adView;
 	public FrameLayout adContainer;
 	CallDatabase dbHelper;
 
@@ -191,7 +191,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 					}
 					else{
 						try {
-							operatorInfos = new CodeDatabase(appContext).getOperatorsForCode(prefixCode);
+							operatorInfos = new CodeDatabase(appContext).findByPrefix(prefixCode);
 
 							if(operatorInfos.size() >0)
 							{
@@ -242,9 +242,9 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 	public void initAds() {
 
 
-		MobileAds.a(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 
@@ -263,7 +263,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 	}
 
 	/** Determine the screen width (less decorations) to use for the ad width. */
-	public g_2 getAdSize() {
+	public AdSize getAdSize() {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -282,7 +282,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 		int adWidth = (int) (adWidthPixels / density);
 
 		// Get Adaptive ad size and return for setting on the ad view.
-		return g_2.d(adWidth, 140);
+		return AdSize.getInlineAdaptiveBannerAdSize(adWidth, 140);
 	}
 
 	/** Called when leaving the activity.  */
@@ -293,7 +293,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 		// null until loadBannerAd has run.
 		if (AppUtils.getBooleanPref(AppUtils.validStoreKey,getApplicationContext())){
 			if (adView != null) {
-				adView.c();
+				adView.pause();
 			}
 		}
 	}
@@ -304,7 +304,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 		super.onResume();
 		if (AppUtils.getBooleanPref(AppUtils.validStoreKey,getApplicationContext())){
 			if (adView != null) {
-				adView.d();
+				adView.resume();
 			}
 		}
 	}
@@ -314,7 +314,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 	public void onDestroy() {
 		if (AppUtils.getBooleanPref(AppUtils.validStoreKey,getApplicationContext())){
 			if (adView != null) {
-				adView.a();
+				adView.destroy();
 			}
 		}
 		super.onDestroy();
@@ -323,22 +323,22 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 
 	/** Creates the banner ad view and starts loading an ad into it. */
 	public void loadBannerAd() {
-		adView = new h_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(SplashActivity.bannerAdUnitId);
 		// Clears the container so that repeated loads do not stack banners.
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
 
 		// Get the adaptive ad size.
-		g_2 adSize = getAdSize();
+		AdSize adSize = getAdSize();
 
 		// Set the adaptive ad size on the ad view.
 		adView.setAdSize(adSize);
 
 		// Start loading the ad in the background.
-		f_2 adRequest =
-				new f_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest =
+				new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 
@@ -363,11 +363,11 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 			registerForContextMenu(listView);
 			try{
 				ActionBar tb = this.getSupportActionBar();
-				tb.t(true);
+				tb.setDisplayHomeAsUpEnabled(true);
 				ColorDrawable colorDrawable= new ColorDrawable(getResources().getColor(R.color.backroundcolor));
-				tb.r(colorDrawable);
+				tb.setBackgroundDrawable(colorDrawable);
 
-				this.getSupportActionBar().v("All Contact");
+				this.getSupportActionBar().setTitle("All Contact");
 			}catch(Exception e){
 			}
 			try

@@ -89,6 +89,7 @@ public void onReceive(Context context, Intent intent) {
 				if(incomingNumber.endsWith(blockCursor.getString(2)))
 				{
 					isBlocked = true;
+					break;
 				}
 			}
 			catch (Exception e)

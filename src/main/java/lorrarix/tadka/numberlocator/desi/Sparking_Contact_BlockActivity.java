@@ -80,7 +80,7 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 		builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 			@Override
 			public void onNativeAdLoaded(NativeAd ad) {
-				// Kept so that onDestroy can call a() on the most recent ad; any earlier ad is
+				// Kept so that onDestroy can call destroy() on the most recent ad; any earlier ad is
 				// overwritten here.
 				nativeAd = ad;
 
@@ -94,9 +94,9 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 			}
 		});
 
-		VideoOptions requestOptions = new VideoOptions.Builder().b(false).build();
+		VideoOptions requestOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
-		builder.withNativeAdOptions(new NativeAdOptions.Builder().c(1).setVideoOptions(requestOptions).build());
+		builder.withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(1).setVideoOptions(requestOptions).build());
 
 		AdLoader adLoader = builder.withAdListener(new AdListener() {
 		}).build();
@@ -117,40 +117,40 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 		adView.setStoreView(adView.findViewById(R.id.spark_ad_store));
 		adView.setAdvertiserView(adView.findViewById(R.id.spark_ad_advertiser));
 
-		((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-		if (nativeAd.c() == null) {
+		if (nativeAd.getBody() == null) {
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getBodyView().setVisibility(View.VISIBLE);
-			((TextView) adView.getBodyView()).setText(nativeAd.c());
+			((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		}
 
-		if (nativeAd.d() == null) {
+		if (nativeAd.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getCallToActionView().setVisibility(View.VISIBLE);
-			((AppCompatButton) adView.getCallToActionView()).setText(nativeAd.d());
+			((AppCompatButton) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 		}
 
-		if (nativeAd.f() == null) {
+		if (nativeAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 
-		if (nativeAd.j() == null) {
+		if (nativeAd.getStore() == null) {
 			adView.getStoreView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getStoreView().setVisibility(View.VISIBLE);
-			((TextView) adView.getStoreView()).setText(nativeAd.j());
+			((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 		}
 
-		if (nativeAd.b() == null) {
+		if (nativeAd.getAdvertiser() == null) {
 			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+			((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 			adView.getAdvertiserView().setVisibility(View.VISIBLE);
 		}
 
@@ -162,7 +162,7 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 
 	/**
 	 * Loads one interstitial into the field. The field is null after a failed load and again after
-	 * the callback's b() runs, which lets onResume start a new load.
+	 * onAdDismissedFullScreenContent() runs, which lets onResume start a new load.
 	 */
 	public void loadInterstitialAd(final Activity activity, String adUnitId) {
 		MobileAds.initialize(activity, new OnInitializationCompleteListener() {
@@ -183,7 +183,7 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 				interstitialAd = ad;
 				ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void b() {
+					public void onAdDismissedFullScreenContent() {
 						interstitialAd = null;
 					}
 
@@ -192,7 +192,7 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void e() {
+					public void onAdShowedFullScreenContent() {
 					}
 				});
 			}
@@ -266,7 +266,7 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 
 			ViewPager pager = findViewById(R.id.pager);
 
-			pager.setAdapter(new BlockPagerAdapter(B()));
+			pager.setAdapter(new BlockPagerAdapter(getSupportFragmentManager()));
 
 			blockStore = new CallDatabase(this);
 			blockStore.open();
@@ -288,7 +288,7 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 	protected void onDestroy() {
 		if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext()) == true) {
 			if (nativeAd != null) {
-				nativeAd.a();
+				nativeAd.destroy();
 			}
 		}
 		super.onDestroy();

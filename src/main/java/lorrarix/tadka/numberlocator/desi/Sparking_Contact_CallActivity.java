@@ -45,7 +45,7 @@ public class Sparking_Contact_CallActivity extends AppCompatActivity {
 	public InterstitialAd interstitialAd;
 
 	/**
-	 * The field is null after a failed load and after b() runs. onResume loads again only while it
+	 * The field is null after a failed load and after onAdDismissedFullScreenContent() runs. onResume loads again only while it
 	 * is null.
 	 */
 	public void loadInterstitialAd(final Activity activity, String adUnitId) {
@@ -67,7 +67,7 @@ public class Sparking_Contact_CallActivity extends AppCompatActivity {
 				interstitialAd = ad;
 				ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void b() {
+					public void onAdDismissedFullScreenContent() {
 						interstitialAd = null;
 					}
 
@@ -76,7 +76,7 @@ public class Sparking_Contact_CallActivity extends AppCompatActivity {
 					}
 
 					@Override
-					public void e() {
+					public void onAdShowedFullScreenContent() {
 					}
 				});
 			}
@@ -183,38 +183,38 @@ public class Sparking_Contact_CallActivity extends AppCompatActivity {
 
 		try {
 
-			K().t(true);
-			K().r(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
-			K().v("Number Details");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
+			getSupportActionBar().setTitle("Number Details");
 
 		} catch (Exception e) {
 		}
 
 		try {
 
-			// Reads the row at selectedIndex from the shared static list. The "icon" value must be
+			// Reads the row at selectedPosition from the shared static list. The "icon" value must be
 			// an Integer drawable id, and "name", "no", "operator" and "state" must be present. A
 			// bad index or missing key throws, the catch swallows it, and the remaining views keep
 			// their layout text.
-			int drawableIcon = (Integer) Sparking_All_ContactsActivity.contactDetailsList
-					.get(Sparking_All_ContactsActivity.selectedIndex).get("icon");
+			int drawableIcon = (Integer) Sparking_All_ContactsActivity.contactList
+					.get(Sparking_All_ContactsActivity.selectedPosition).get("icon");
 			calltypeIcon.setVisibility(View.GONE);
 			cIcon.setImageDrawable(getResources().getDrawable(drawableIcon));
-			cNameTv.setText(Sparking_All_ContactsActivity.contactDetailsList
-					.get(Sparking_All_ContactsActivity.selectedIndex).get("name").toString());
-			cNumTv.setText(Sparking_All_ContactsActivity.contactDetailsList
-					.get(Sparking_All_ContactsActivity.selectedIndex).get("no").toString());
+			cNameTv.setText(Sparking_All_ContactsActivity.contactList
+					.get(Sparking_All_ContactsActivity.selectedPosition).get("name").toString());
+			cNumTv.setText(Sparking_All_ContactsActivity.contactList
+					.get(Sparking_All_ContactsActivity.selectedPosition).get("no").toString());
 			blockedNum.setVisibility(View.GONE);
 			unblockedNum.setVisibility(View.GONE);
-			cOperator.setText(Sparking_All_ContactsActivity.contactDetailsList
-					.get(Sparking_All_ContactsActivity.selectedIndex).get("operator").toString());
-			cState.setText(Sparking_All_ContactsActivity.contactDetailsList
-					.get(Sparking_All_ContactsActivity.selectedIndex).get("state").toString());
+			cOperator.setText(Sparking_All_ContactsActivity.contactList
+					.get(Sparking_All_ContactsActivity.selectedPosition).get("operator").toString());
+			cState.setText(Sparking_All_ContactsActivity.contactList
+					.get(Sparking_All_ContactsActivity.selectedPosition).get("state").toString());
 
 			if (SplashActivity.androidVersion > 3.1) {
 
-				K().t(true);
-				K().r(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+				getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
 
 			}
 		} catch (Exception e) {
@@ -273,7 +273,7 @@ public class Sparking_Contact_CallActivity extends AppCompatActivity {
 		// matches how the banner was made.
 		if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext()) == true) {
 			if (bannerAd != null) {
-				bannerAd.a();
+				bannerAd.destroy();
 			}
 		}
 		super.onDestroy();
@@ -284,7 +284,7 @@ public class Sparking_Contact_CallActivity extends AppCompatActivity {
 		super.onPause();
 		if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext()) == true) {
 			if (bannerAd != null) {
-				bannerAd.c();
+				bannerAd.pause();
 			}
 		}
 	}
@@ -304,7 +304,7 @@ public class Sparking_Contact_CallActivity extends AppCompatActivity {
 				loadInterstitialAd(this, SplashActivity.interstitialAdUnitId);
 			}
 			if (bannerAd != null) {
-				bannerAd.d();
+				bannerAd.resume();
 			}
 		}
 	}

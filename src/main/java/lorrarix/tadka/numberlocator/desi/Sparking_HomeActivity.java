@@ -25,7 +25,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
@@ -34,12 +44,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.deviceinfo.AppUtils;
-import n1.k_2;
-import n1.l_2;
-import n1.w_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 
 @SuppressLint("NewApi")
-public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
+public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActivity {
     SharedPreferences.Editor editor;
 
     SharedPreferences preferences;
@@ -57,9 +67,9 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
 
     //Native ad
     LinearLayout smallNativeContainer;
-    public com.google.android.gms.ads.nativead.a_2 nativeAd;
+    public NativeAd nativeAd;
     //Interstitial ad
-    public y1.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * Probes whether an overlay window can be attached by adding a zero-sized, non-focusable,
@@ -99,8 +109,8 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
      * onRequestPermissionsResult, case 101.
      */
     private boolean requestPhonePermissions() {
-        int status = androidx.core.content.a_2.a(this, "android.permission.READ_PHONE_STATE");
-        int status2 = androidx.core.content.a_2.a(this, "android.permission.CALL_PHONE");
+        int status = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
+        int status2 = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE");
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (status != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.READ_PHONE_STATE");
@@ -111,14 +121,14 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
         if (listPermissionsNeeded.isEmpty()) {
             return true;
         }
-        androidx.core.app.b_2.p(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
+        androidx.core.app.ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
         return false;
     }
     /**
      * Same pattern for CAMERA under code 103; granting it opens device info from case 103.
      */
     private boolean requestCameraPermission() {
-        int status2 = androidx.core.content.a_2.a(this, "android.permission.CAMERA");
+        int status2 = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (status2 != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.CAMERA");
@@ -126,7 +136,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
         if (listPermissionsNeeded.isEmpty()) {
             return true;
         }
-        androidx.core.app.b_2.p(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 103);
+        androidx.core.app.ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 103);
         return false;
     }
     /**
@@ -134,7 +144,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
      * block, depending on contactRequested.
      */
     private boolean requestContactsPermission() {
-        int status2 = androidx.core.content.a_2.a(this, "android.permission.READ_CONTACTS");
+        int status2 = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS");
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (status2 != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.READ_CONTACTS");
@@ -142,7 +152,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
         if (listPermissionsNeeded.isEmpty()) {
             return true;
         }
-        androidx.core.app.b_2.p(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
+        androidx.core.app.ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
         return false;
     }
     /**
@@ -150,8 +160,8 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
      * location details, depending on searchRequested.
      */
     private boolean requestLocationPermissions() {
-        int st1 = androidx.core.content.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION");
-        int st2 = androidx.core.content.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION");
+        int st1 = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
+        int st2 = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (st1 != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.ACCESS_COARSE_LOCATION");
@@ -162,7 +172,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
         if (listPermissionsNeeded.isEmpty()) {
             return true;
         }
-        androidx.core.app.b_2.p(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 102);
+        androidx.core.app.ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 102);
         return false;
     }
 
@@ -182,16 +192,16 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
     //Native ad
     public void loadNativeAd(final Activity activity, String adUnitID) {
         // Initialization is started on every load; the status callback is left empty.
-        MobileAds.a(activity, new t1.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(t1.b_2 initializationStatus) {}
+            public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
         // Each loaded ad replaces whatever the container held and is kept in nativeAd so onDestroy
         // can release it. smallNativeContainer must already be assigned when this callback fires;
         // onCreate sets it before calling loadNativeAd.
-        n1.e_2.a_2 builder = new n1.e_2.a_2(activity, adUnitID).c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adUnitID).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 nativeAd = ad;
                 // Inflated with no parent; the container supplies layout params when the view is
                 // added.
@@ -204,21 +214,21 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
             }
         });
 
-        w_2 vop = new w_2.a_2()
-                .b(false)
-                .a();
+        VideoOptions vop = new VideoOptions.Builder()
+                .setStartMuted(false)
+                .build();
 
-        builder.f(new c2.b_2.a_2()
-                .c(1)
-                .h(vop).a());
-        builder.e(new n1.c_2() {
-        }).a().a(new n1.f_2.a_2().c());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder()
+                .setAdChoicesPlacement(1)
+                .setVideoOptions(vop).build());
+        builder.withAdListener(new AdListener() {
+        }).build().loadAd(new AdRequest.Builder().build());
     }
     /**
      * A missing optional asset hides its view. The icon becomes GONE, freeing its space, while the
      * other views become INVISIBLE and keep theirs, so the layout does not shift.
      */
-    public void populateNativeAdView(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView) {
+    public void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.spark_ad_headline));
         adView.setBodyView(adView.findViewById(R.id.spark_ad_body));
@@ -227,37 +237,37 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
         adView.setStoreView(adView.findViewById(R.id.spark_ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.spark_ad_advertiser));
 
-        ((TextView)adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView)adView.getBodyView()).setText(nativeAd.c());
+            ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((AppCompatButton)adView.getCallToActionView()).setText(nativeAd.d());
+            ((AppCompatButton)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView)adView.getStoreView()).setText(nativeAd.j());
+            ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView)adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView)adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Bind the populated view to the native ad.
@@ -266,32 +276,32 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
 
     //Interstitial ad
     public void loadInterstitialAd(Activity actv, String adUnitID) {
-        // interstitialAd goes back to null on load failure and in the callback's b(). onResume
+        // interstitialAd goes back to null on load failure and in onAdDismissedFullScreenContent(). onResume
         // loads a new ad whenever the field is null.
-        MobileAds.a(actv, new t1.c_2() {
+        MobileAds.initialize(actv, new OnInitializationCompleteListener() {
             @Override
-            public void a(t1.b_2 initializationStatus) {}
+            public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
-        n1.f_2 adRequest = new n1.f_2.a_2().c();
-        y1.a_2.b(actv, adUnitID, adRequest,
-                new y1.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(actv, adUnitID, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
                     @Override
-                    public void b(y1.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.c(new k_2(){
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                             }
                             @Override
-                            public void c(n1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                             }
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
                     }
@@ -440,7 +450,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
         }
         try
         {
-            K().k();
+            getSupportActionBar().hide();
         }
         catch(Exception e)
         {
@@ -493,10 +503,10 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
                         }
                         openAllContacts();
                     }else if(contactDialogShown == false){
-                        new androidx.appcompat.app.b_2.a_2(Sparking_HomeActivity.this,R.style.CustomDialogTheme)
-                                .m("Notes")
-                                .h(Sparking_HomeActivity.this.getResources().getString(R.string.contact_alert))
-                                .k("Ok", new DialogInterface.OnClickListener()
+                        new androidx.appcompat.app.AlertDialog.Builder(Sparking_HomeActivity.this,R.style.CustomDialogTheme)
+                                .setTitle("Notes")
+                                .setMessage(Sparking_HomeActivity.this.getResources().getString(R.string.contact_alert))
+                                .setPositiveButton("Ok", new DialogInterface.OnClickListener()
                                 {
                                     @Override
                                     public void onClick(DialogInterface param2DialogInterface, int param2Int)
@@ -518,7 +528,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
                                         param2DialogInterface.dismiss();
                                     }
                                 })
-                                .i("Cancel", new DialogInterface.OnClickListener()
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                                 {
                                     @Override
                                     public void onClick(DialogInterface param2DialogInterface, int param2Int)
@@ -528,7 +538,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
                                         param2DialogInterface.dismiss();
                                     }
                                 })
-                                .n();
+                                .show();
                     }
                 }
             });
@@ -607,7 +617,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
         // destroy native ad
         boolean isValidUser = AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext());
         if (isValidUser == true) {
-            if (nativeAd != null) nativeAd.a();
+            if (nativeAd != null) nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -641,9 +651,9 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
                         return;
                     }
                     else {
-                        // When b_2.q returns true, a dialog offers to ask again; otherwise the
+                        // When shouldShowRequestPermissionRationale returns true, a dialog offers to ask again; otherwise the
                         // toast below points to system settings.
-                        if (androidx.core.app.b_2.q(this, Manifest.permission.READ_CONTACTS)) {
+                        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                             showPermissionDialog("Contact Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface param1DialogInterface, int param1Int) {
@@ -677,7 +687,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
                         return;
                     }
                     else {
-                        if (androidx.core.app.b_2.q(this, Manifest.permission.READ_PHONE_STATE) || androidx.core.app.b_2.q(this, Manifest.permission.CALL_PHONE)) {
+                        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                             showPermissionDialog("Call Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface param1DialogInterface, int param1Int) {
@@ -716,7 +726,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
                         return;
                     }
                     else {
-                        if (androidx.core.app.b_2.q(this, Manifest.permission.ACCESS_COARSE_LOCATION) || androidx.core.app.b_2.q(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION) || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             showPermissionDialog("Location Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface param1DialogInterface, int param1Int) {
@@ -744,7 +754,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
                         return;
                     }
                     else {
-                        if (androidx.core.app.b_2.q(this, Manifest.permission.CAMERA)) {
+                        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                             showPermissionDialog("Camera Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface param1DialogInterface, int param1Int) {
@@ -780,11 +790,11 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
      * the settings screen.
      */
     public void showOverlayPermissionDialog() {
-        final androidx.appcompat.app.b_2 dialog;
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        final androidx.appcompat.app.AlertDialog dialog;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        builder.g(R.string.draw_overlay_permission_dialog_content).d(false).
-                k("Allow", new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.draw_overlay_permission_dialog_content).setCancelable(false).
+                setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -795,7 +805,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
                     }
                 });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setTitle(R.string.draw_overlay_permission_dialog_title);
         dialog.show();
 
@@ -806,7 +816,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.c_2 {
      */
     public void showInterstitialAd (Activity activity) {
         if (interstitialAd != null) {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
         }
     }
 }

@@ -18,15 +18,15 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import adapters.IsdPagerAdapter;
 
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.VideoOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
 
-import formats.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.deviceinfo.AppUtils;
 
@@ -37,7 +37,7 @@ import app.deviceinfo.AppUtils;
 public class Sparking_ISDCodeActivity extends FragmentActivity {
 
     /**
-     * Keeps the newest loaded ad so onDestroy can call a() on it. Stays null when no ad was
+     * Keeps the newest loaded ad so onDestroy can call destroy() on it. Stays null when no ad was
      * loaded.
      */
     public NativeAd nativeAd;
@@ -69,15 +69,15 @@ public class Sparking_ISDCodeActivity extends FragmentActivity {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().b(false).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                .c(1).setVideoOptions(videoOptions).a();
+                .setAdChoicesPlacement(1).setVideoOptions(videoOptions).build();
 
         builder.withNativeAdOptions(adOptions);
 
         builder.withAdListener(new AdListener() {
-        }).a().loadAd(new AdRequest.Builder().c());
+        }).build().loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -94,42 +94,42 @@ public class Sparking_ISDCodeActivity extends FragmentActivity {
         view.setStoreView(view.findViewById(R.id.spark_ad_store));
         view.setAdvertiserView(view.findViewById(R.id.spark_ad_advertiser));
 
-        ((TextView) view.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) view.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // A missing asset is made INVISIBLE so the card keeps its spacing. Only the icon below
         // uses GONE, which collapses its space.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             view.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             view.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) view.getBodyView()).setText(nativeAd.c());
+            ((TextView) view.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             view.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             view.getCallToActionView().setVisibility(View.VISIBLE);
-            ((AppCompatButton) view.getCallToActionView()).setText(nativeAd.d());
+            ((AppCompatButton) view.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             view.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) view.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) view.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             view.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             view.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             view.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) view.getStoreView()).setText(nativeAd.j());
+            ((TextView) view.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             view.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) view.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) view.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             view.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -161,7 +161,7 @@ public class Sparking_ISDCodeActivity extends FragmentActivity {
         // still load.
         try {
             ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-            IsdPagerAdapter adapter = new IsdPagerAdapter(B());
+            IsdPagerAdapter adapter = new IsdPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(adapter);
         }catch (Exception ignored){}
     }
@@ -170,7 +170,7 @@ public class Sparking_ISDCodeActivity extends FragmentActivity {
     protected void onDestroy() {
         if(AppUtils.getBooleanPref(AppUtils.validStoreKey,getApplicationContext())){
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
         }
         super.onDestroy();

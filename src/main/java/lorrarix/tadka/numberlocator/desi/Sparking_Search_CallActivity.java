@@ -31,10 +31,23 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
 
@@ -43,12 +56,10 @@ import app.deviceinfo.CodeDatabase;
 import app.deviceinfo.CodeEntry;
 import app.deviceinfo.SpinnerAdapterFactory;
 
-import l2.j_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import n1.k_2;
-import n1.l_2;
-
-public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
+public class Sparking_Search_CallActivity extends androidx.appcompat.app.AppCompatActivity
 {
     Context appContext;
 
@@ -72,7 +83,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
     ProgressDialog progressDialog;
     List<CodeEntry> lookupResults;
 
-    g3.c_2 googleMap;
+    GoogleMap googleMap;
 
     /**
      * Class-level, so each search overwrites the values shared by every instance of this activity.
@@ -86,12 +97,12 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
     SharedPreferences.Editor prefsEditor;
 
     // banner ad //
-    public n1.h_2 bannerAd;
+    public AdView bannerAd;
     public FrameLayout adContainer;
-    public y1.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
-     * Indexed by CodeEntry.getLogoIndex(), so database logo indexes must stay within 0 to 24,
+     * Indexed by CodeEntry.getIconIndex(), so database logo indexes must stay within 0 to 24,
      * where 0 is the invalid-number image. An index outside that range throws inside the result
      * loop and ends in the "Exception at map" toast.
      */
@@ -160,16 +171,16 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
                 // its own try, so results still appear but without a map.
                 try
                 {
-                    SupportMapFragment map = (SupportMapFragment) B().f0(R.id.map);
+                    SupportMapFragment map = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-                    map.K1(new g3.e_2()
+                    map.getMapAsync(new OnMapReadyCallback()
                     {
                         @Override
-                        public void a(g3.c_2 map)
+                        public void onMapReady(GoogleMap map)
                         {
                             googleMap = map;
                             // normal map type
-                            map.e(1);
+                            map.setMapType(1);
                         }
                     });
                 }
@@ -177,9 +188,9 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
                 {
                 }
 
-                K().t(true);
-                K().r(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
-                K().v("Search Your Number");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
+                getSupportActionBar().setTitle("Search Your Number");
             }
             catch(Exception e)
             {
@@ -188,7 +199,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
 
             // A nonzero code hides the map and warns. The map is hidden again just below in every
             // case.
-            int errorCode = j_2.f(appContext);
+            int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(appContext);
             if(errorCode != 0)
             {
                 mapLayout.setVisibility(View.GONE);
@@ -340,15 +351,15 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
             Double lattitude = Double.parseDouble(geoLati);
             Double longitude = Double.parseDouble(geoLongi);
 
-            googleMap.d().c(true);
-            googleMap.d().a(true);
-            googleMap.d().b(true);
-            googleMap.d().d(true);
-            googleMap.c();
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+            googleMap.getUiSettings().setZoomGesturesEnabled(true);
+            googleMap.clear();
 
-            googleMap.a(new i3.e_2().z(new LatLng(lattitude, longitude)).A(locName));
+            googleMap.addMarker(new MarkerOptions().position(new LatLng(lattitude, longitude)).title(locName));
 
-            googleMap.b(g3.b_2.a(new CameraPosition.a_2().c(new LatLng(lattitude, longitude)).e(5).b()));
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(lattitude, longitude)).zoom(5).build()));
         }
         catch(Exception e)
         {
@@ -466,10 +477,10 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
                         // several matches only the last one stays on screen.
                         for(CodeEntry info : lookupResults)
                         {
-                            String message = info.getOperator() + info.getState() + info.getLogoIndex();
+                            String message = info.getOperatorName() + info.getStateName() + info.getIconIndex();
                             stateView.setText("State: ");
-                            operatorView.setText(info.getOperator());
-                            stateView.setText(info.getState());
+                            operatorView.setText(info.getOperatorName());
+                            stateView.setText(info.getStateName());
 
                             try
                             {
@@ -497,12 +508,12 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
 
                             mapLayout.setVisibility(View.VISIBLE);
                             mainLayout.setVisibility(View.VISIBLE);
-                            operatorImage.setImageDrawable(getResources().getDrawable(operatorLogos[info.getLogoIndex()]));
+                            operatorImage.setImageDrawable(getResources().getDrawable(operatorLogos[info.getIconIndex()]));
 
                             Log.d("Name: ", message);
                             latitude = info.getLatitude();
                             longitude = info.getLongitude();
-                            locationName = info.getState();
+                            locationName = info.getStateName();
                             showMapLocation(latitude, longitude, locationName);
                         }
                     }
@@ -579,10 +590,10 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
     public void loadBannerAd()
     {
         // Initialize the Mobile Ads SDK.
-        MobileAds.a(this, new t1.c_2()
+        MobileAds.initialize(this, new OnInitializationCompleteListener()
         {
             @Override
-            public void a(t1.b_2 initializationStatus)
+            public void onInitializationComplete(InitializationStatus initializationStatus)
             {
             }
         });
@@ -602,31 +613,31 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
 
     public void loadInterstitialAd(Activity instance, String unitId)
     {
-        MobileAds.a(instance, new t1.c_2()
+        MobileAds.initialize(instance, new OnInitializationCompleteListener()
         {
             @Override
-            public void a(t1.b_2 initializationStatus)
+            public void onInitializationComplete(InitializationStatus initializationStatus)
             {
                 // Initialization complete.
             }
         });
 
-        y1.a_2.b(instance, unitId, new n1.f_2.a_2().c(), new y1.b_2()
+        InterstitialAd.load(instance, unitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback()
         {
             @Override
-            public void b(y1.a_2 ad)
+            public void onAdLoaded(InterstitialAd ad)
             {
                 interstitialAd = ad;
-                interstitialAd.c(new k_2()
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
                 {
                     @Override
-                    public void c(n1.a_2 adError)
+                    public void onAdFailedToShowFullScreenContent(AdError adError)
                     {
 
                     }
 
                     @Override
-                    public void b()
+                    public void onAdDismissedFullScreenContent()
                     {
                         // Clearing the reference makes the next onResume load a fresh
                         // interstitial.
@@ -634,7 +645,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
                     }
 
                     @Override
-                    public void e()
+                    public void onAdShowedFullScreenContent()
                     {
 
                     }
@@ -642,7 +653,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
             }
 
             @Override
-            public void a(l_2 loadAdError)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {
                 // On load failure the field stays null, so another load is tried on the next
                 // onResume.
@@ -652,7 +663,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
     }
 
     // Determine the screen width to use for the ad width.
-    public n1.g_2 getAdSize()
+    public AdSize getAdSize()
     {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -669,12 +680,12 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
 
         // Converts pixels to density-independent units, e.g. 1080 px at density 2.75 gives 392.
         int adWidth = (int) (adWidthPixels / density);
-        return n1.g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public void createBannerAd()
     {
-        bannerAd = new n1.h_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(SplashActivity.bannerAdUnitId);
 
         // Clears any earlier banner, so repeated calls leave exactly one banner view in the
@@ -682,11 +693,11 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
         adContainer.removeAllViews();
         adContainer.addView(bannerAd);
         // Measured after the view is added, from the container width once layout has run.
-        n1.g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
 
-        n1.f_2 adRequest = new n1.f_2.a_2().c();
-        bannerAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
     }
 
     // **** END --- BANNER AD **** //
@@ -695,7 +706,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
     {
         if(interstitialAd != null)
         {
-            interstitialAd.e(instance);
+            interstitialAd.show(instance);
         }
     }
 
@@ -707,7 +718,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
         {
             if(bannerAd != null)
             {
-                bannerAd.a();
+                bannerAd.destroy();
             }
         }
         super.onDestroy();
@@ -721,7 +732,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
         {
             if(bannerAd != null)
             {
-                bannerAd.c();
+                bannerAd.pause();
             }
         }
     }
@@ -735,7 +746,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.c_2
         {
             if(bannerAd != null)
             {
-                bannerAd.d();
+                bannerAd.resume();
             }
 
             // Loads only when none is held, so returning to the activity does not request

@@ -18,15 +18,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.deviceinfo.AppUtils;
 
-import n1.v_2;
-import n1.w_2;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Settings screen. It keeps the incoming and outgoing toggles and the info position in the
@@ -140,22 +146,22 @@ public class Sparking_SettingActivity extends AppCompatActivity {
         adView.setNativeAd(nativeAd);
 
         // Video lifecycle events are ignored.
-        v_2 vc = nativeAd.getMediaContent().getVideoController();
-        vc.a(new v_2.a_2() {
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {}
+            public void onVideoEnd() {}
 
             @Override
-            public void b(boolean muted) {}
+            public void onVideoMute(boolean muted) {}
 
             @Override
-            public void c() {}
+            public void onVideoPause() {}
 
             @Override
-            public void d() {}
+            public void onVideoPlay() {}
 
             @Override
-            public void e() {}
+            public void onVideoStart() {}
         });
     }
 
@@ -167,13 +173,13 @@ public class Sparking_SettingActivity extends AppCompatActivity {
     public void loadNativeAd(Activity activity, String id, RelativeLayout bannerFrame, CardView cardView, FrameLayout frameLayout) {
 
         //initialize the Mobile Ads SDK
-        MobileAds.a(activity, new t1.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(t1.b_2 initializationStatus) { }
+            public void onInitializationComplete(InitializationStatus initializationStatus) { }
         });
 
 
-        n1.e_2.a_2 adLoader = new n1.e_2.a_2(activity, id).c(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder adLoader = new AdLoader.Builder(activity, id).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 // Kept in the static field so onDestroy can release it.
@@ -193,14 +199,14 @@ public class Sparking_SettingActivity extends AppCompatActivity {
         });
 
 
-        w_2 videoOptions = new w_2.a_2().b(false).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
 
-        adLoader.f(new c2.b_2.a_2().h(videoOptions).a());
+        adLoader.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
 
 
-        adLoader.e(new n1.c_2() {
-        }).a().a(new n1.f_2.a_2().c());
+        adLoader.withAdListener(new AdListener() {
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -220,9 +226,9 @@ public class Sparking_SettingActivity extends AppCompatActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.sparking_setting_main);
-			getSupportActionBar().t(true);
-			getSupportActionBar().r(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
-			getSupportActionBar().v("Caller Setting");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.backroundcolor)));
+			getSupportActionBar().setTitle("Caller Setting");
 
             //native ad load
             adLayout = (RelativeLayout) findViewById(R.id.spark_large_ad_lay);
@@ -252,14 +258,14 @@ public class Sparking_SettingActivity extends AppCompatActivity {
             position = Integer.parseInt(prefs.getString("pos","0"));
 
             if (incomingChecked == true) {
-                incomingButton.setImageResource(R.drawable.chek);
+                incomingButton.setImageResource(R.drawable.chek); incomingButton.setTag("on");
             } else if (incomingChecked == false) {
-                incomingButton.setImageResource(R.drawable.unchek);
+                incomingButton.setImageResource(R.drawable.unchek); incomingButton.setTag("off");
             }
             if (outgoingChecked == true) {
-                outgoingButton.setImageResource(R.drawable.chek);
+                outgoingButton.setImageResource(R.drawable.chek); outgoingButton.setTag("on");
             } else if (outgoingChecked == false) {
-                outgoingButton.setImageResource(R.drawable.unchek);
+                outgoingButton.setImageResource(R.drawable.unchek); outgoingButton.setTag("off");
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, positionNames);
@@ -283,8 +289,7 @@ public class Sparking_SettingActivity extends AppCompatActivity {
             incomingButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             // The toggle state is read from the view tag, which must be the string
-                            // "on" or "off". A null tag throws here, and any other value makes the
-                            // click do nothing.
+                            // "on" or "off"; onCreate sets it from the saved value.
                             if(incomingButton.getTag().equals("on")) {
                                 // commit writes synchronously, so the new value is stored before
                                 // the icon changes.

@@ -12,11 +12,14 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.deviceinfo.AppUtils;
-
-import n1.h_2;
 
 /**
  * Start screen. It has an adaptive banner shown only when the store flag is set, plus start and
@@ -27,12 +30,12 @@ public class Sparking_StartActivity extends AppCompatActivity {
     Button startButton;
     Button rateButton;
 
-    public h_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     public void initAds() {
-        MobileAds.a( this, new t1.c_2() {
-            public void a(t1.b_2 initializationStatus) { }
+        MobileAds.initialize( this, new OnInitializationCompleteListener() {
+            public void onInitializationComplete(InitializationStatus initializationStatus) { }
         } );
         adContainer = findViewById( R.id.ad_view_container );
         // Posted so it runs after layout, when the container has a measured width for getAdSize.
@@ -49,7 +52,7 @@ public class Sparking_StartActivity extends AppCompatActivity {
      * screen width when the container is not measured yet. For example, 1080 px at density 2.75
      * gives 392 dp.
      */
-    public n1.g_2 getAdSize() {
+    public AdSize getAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -62,19 +65,19 @@ public class Sparking_StartActivity extends AppCompatActivity {
         }
         int adWidth = (int) (adWidthPixels / density);
 
-        return n1.g_2.a( this, adWidth );
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize( this, adWidth );
     }
 
     public void loadBannerAd() {
-        adView = new h_2( this );
+        adView = new AdView( this );
         adView.setAdUnitId( SplashActivity.bannerAdUnitId );
         // Cleared so that reloading does not stack banners.
         adContainer.removeAllViews();
         adContainer.addView( adView );
-        n1.g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        n1.f_2 adRequest = new n1.f_2.a_2().c();
-        adView.b( adRequest );
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd( adRequest );
     }
 
     /**
@@ -92,7 +95,7 @@ public class Sparking_StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
 
         try {
-           getSupportActionBar().k();
+           getSupportActionBar().hide();
         }catch (Exception e){
 
         }
@@ -137,7 +140,7 @@ public class Sparking_StartActivity extends AppCompatActivity {
     public void onDestroy() {
         if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext())) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
         super.onDestroy();
@@ -149,7 +152,7 @@ public class Sparking_StartActivity extends AppCompatActivity {
         super.onPause();
         if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext())) {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
     }
@@ -159,7 +162,7 @@ public class Sparking_StartActivity extends AppCompatActivity {
         super.onResume();
         if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext())) {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
     }

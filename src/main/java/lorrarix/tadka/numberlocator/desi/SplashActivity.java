@@ -18,9 +18,18 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.util.Date;
@@ -28,7 +37,7 @@ import java.util.Date;
 import app.deviceinfo.AppUtils;
 import app.deviceinfo.CodeDatabase;
 
-import n1.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Launch screen. It records whether ads are enabled and reads ad unit ids from Firebase, may load
@@ -45,8 +54,8 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
     public static String bannerAdUnitId;
     public static String interstitialAdUnitId;
     public static String nativeAdUnitId;
-    public p1.a_2 appOpenAd = null;
-    private p1.a_2.a_3 appOpenCallback;
+    public AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback appOpenCallback;
     public long appOpenLoadTime = 0;
     boolean appOpenLoaded;
     private boolean isOldData;
@@ -92,20 +101,20 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
 
         // When offline, only a toast is shown; nothing here starts the next screen.
         if (isOnline) {
-            p4.c_2.p(this);
+            FirebaseApp.initializeApp(this);
 
             FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-            database.getReference().b(new v4.d_2() {
+            database.getReference().addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void b(DataSnapshot dataSnapshot) {
-                    SplashActivity.bannerAdUnitId = dataSnapshot.child("calleridnumapp_appbanner").d().toString();
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    SplashActivity.bannerAdUnitId = dataSnapshot.child("calleridnumapp_appbanner").getValue().toString();
 
-                    interstitialAdUnitId = dataSnapshot.child("calleridnumapp_appintersititial").d().toString();
+                    interstitialAdUnitId = dataSnapshot.child("calleridnumapp_appintersititial").getValue().toString();
 
-                    nativeAdUnitId = dataSnapshot.child("calleridnumapp_appnativebanner").d().toString();
+                    nativeAdUnitId = dataSnapshot.child("calleridnumapp_appnativebanner").getValue().toString();
 
-                    appOpenAdUnitId = dataSnapshot.child("calleridnumapp_appopenapp").d().toString();
+                    appOpenAdUnitId = dataSnapshot.child("calleridnumapp_appopenapp").getValue().toString();
 
                     // If any id is empty, nothing further happens and the splash stays on screen.
                     if(appOpenAdUnitId.contentEquals("") || bannerAdUnitId.contentEquals("")
@@ -114,8 +123,8 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
                     else{
                         if (AppUtils.getBooleanPref(AppUtils.validStoreKey, getApplicationContext())) {
 
-                            MobileAds.a(SplashActivity.this, new t1.c_2() {
-                                public void a(t1.b_2 initializationStatus) { }
+                            MobileAds.initialize(SplashActivity.this, new OnInitializationCompleteListener() {
+                                public void onInitializationComplete(InitializationStatus initializationStatus) { }
                             });
                             loadAppOpenAd();
                         }
@@ -125,8 +134,8 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
                 }
 
                 @Override
-                public void a(v4.a_2 databaseError) {
-                    Log.d("Error",databaseError.g());
+                public void onCancelled(DatabaseError databaseError) {
+                    Log.d("Error",databaseError.getMessage());
                 }
             });
 
@@ -152,25 +161,25 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
         if (isAppOpenAdValid()) {
             return;
         }
-        appOpenCallback = new p1.a_2.a_3() {
-            public void b(p1.a_2 ad) {
+        appOpenCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenLoaded = true;
                 appOpenAd = ad;
                 // The load time feeds the four-hour check in isAppOpenAdValid.
                 appOpenLoadTime = (new Date()).getTime();
             }
 
-            public void a(n1.l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
         };
-        p1.a_2.b(SplashActivity.this, appOpenAdUnitId, this.buildAdRequest(), 1, appOpenCallback);
+        AppOpenAd.load(SplashActivity.this, appOpenAdUnitId, this.buildAdRequest(), 1, appOpenCallback);
     }
     public boolean isAppOpenAdValid() {
         return appOpenAd != null && isWithinHours(4);
     }
 
-    private  f_2 buildAdRequest() {
-        return new f_2.a_2().c();
+    private  AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
 
@@ -178,7 +187,7 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
 
     /**
      * Waits 10 seconds, then shows the app-open ad if one loaded, otherwise starts
-     * Sparking_StartActivity directly. With an ad, the next screen starts only from callback b.
+     * Sparking_StartActivity directly. With an ad, the next screen starts only from onAdDismissedFullScreenContent.
      */
     protected void showAppOpenThenStart() {
         long delayMillis = 10000;
@@ -186,21 +195,21 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
             @Override
             public void run() {
                 if (appOpenLoaded) {
-                    n1.k_2 fullScreenContentCallback =
-                            new n1.k_2() {
-                                public void c(n1.a_2 adError) {
+                    FullScreenContentCallback fullScreenContentCallback =
+                            new FullScreenContentCallback() {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 }
 
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     Intent intt = new Intent(SplashActivity.this, Sparking_StartActivity.class);
                                     startActivity(intt);
                                     finish();
                                 }
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                 }
                             };
-                    appOpenAd.c(fullScreenContentCallback);
-                    appOpenAd.d(SplashActivity.this);
+                    appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+                    appOpenAd.show(SplashActivity.this);
                 }
                 else{
                     Intent i = new Intent(SplashActivity.this,

@@ -1,0 +1,53 @@
+package lorrarix.tadka.numberlocator.desi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    static ActivityController<SplashActivity> launch() {
+        Intent launcher = Device.app().getPackageManager().getLaunchIntentForPackage(Device.app().getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+    }
+
+    @Test
+    public void onlineLaunchBuildsTheCodeDatabaseAndOpensTheStartScreenAfterTenSeconds() throws Exception {
+        Device.goOnline();
+        SplashActivity splash = launch().get();
+        Device.waitFor(() -> Device.app().getDatabasePath("findmobilenumberlocation").exists()
+                && splash.progressDialog != null && !splash.progressDialog.isShowing());
+
+        assertTrue(Device.app().getDatabasePath("findmobilenumberlocation").exists());
+        assertEquals("test-banner", SplashActivity.bannerAdUnitId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Sparking_StartActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void offlineLaunchOnlyAsksForTheInternet() {
+        SplashActivity splash = launch().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        assertEquals("Internet Connection Required!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}

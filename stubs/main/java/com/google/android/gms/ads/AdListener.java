@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads: it serves no ads. Every request is answered with no fill.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
