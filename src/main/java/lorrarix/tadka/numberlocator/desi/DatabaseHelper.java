@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,9 +40,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Creates and fills the database on the first call; later calls find it built and do nothing.
+     * A failure is logged before it reaches the caller.
      */
     public void createDataBase() {
-        getWritableDatabase().close();
+        try {
+            getWritableDatabase().close();
+        } catch (SQLException e) {
+            Log.e("DatabaseHelper", "cannot build " + DATABASE_NAME, e);
+            throw e;
+        }
     }
 
     @Override

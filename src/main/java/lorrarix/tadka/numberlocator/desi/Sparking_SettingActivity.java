@@ -258,14 +258,18 @@ public class Sparking_SettingActivity extends AppCompatActivity {
             position = Integer.parseInt(prefs.getString("pos","0"));
 
             if (incomingChecked == true) {
-                incomingButton.setImageResource(R.drawable.chek); incomingButton.setTag("on");
+                incomingButton.setImageResource(R.drawable.chek);
+                incomingButton.setTag("on");
             } else if (incomingChecked == false) {
-                incomingButton.setImageResource(R.drawable.unchek); incomingButton.setTag("off");
+                incomingButton.setImageResource(R.drawable.unchek);
+                incomingButton.setTag("off");
             }
             if (outgoingChecked == true) {
-                outgoingButton.setImageResource(R.drawable.chek); outgoingButton.setTag("on");
+                outgoingButton.setImageResource(R.drawable.chek);
+                outgoingButton.setTag("on");
             } else if (outgoingChecked == false) {
-                outgoingButton.setImageResource(R.drawable.unchek); outgoingButton.setTag("off");
+                outgoingButton.setImageResource(R.drawable.unchek);
+                outgoingButton.setTag("off");
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, positionNames);
