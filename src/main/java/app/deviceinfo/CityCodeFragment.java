@@ -30,7 +30,7 @@ public class CityCodeFragment extends Fragment {
     TextView cityNameView, stdCodeView;
     public Context context;
     CodeDatabase database;
-    String[] cities;
+    String[] cities = {};
     Button searchButton;
     List<CodeEntry> results;
 
@@ -77,7 +77,7 @@ public class CityCodeFragment extends Fragment {
 
         } catch (Exception e) {
             // The toast appears only if opening the database or reading the city names throws. In
-            // that case cities keeps its previous value.
+            // that case cities keeps its previous value, empty at first.
             Toast.makeText(getActivity(), "exception at db.", Toast.LENGTH_SHORT).show();
 
         }

@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,7 +31,7 @@ public class CountryCodeFragment extends Fragment {
     TextView countryNameView, isdCodeView;
     Context context;
     CodeDatabase database;
-    String[] countries;
+    String[] countries = {};
     Button searchButton;
     List<CodeEntry> results;
 
@@ -118,7 +119,7 @@ public class CountryCodeFragment extends Fragment {
                         return;
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(getActivity(), "exception at db.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -125,10 +125,10 @@ public class DeviceInfoPage1Fragment extends Fragment {
             System.out.println("max W :"+Collections.max(listWidth));
             System.out.println("max H :"+ Collections.max(listHeight));}
         // The widest width and the tallest height are taken separately, so they may come from two
-        // different sizes. Dividing by 1024000 turns pixels into megapixels, so 4000 x 3000 =
-        // 12000000 gives 11.72.
+        // different sizes. Dividing by 1000000 turns pixels into megapixels, so 4000 x 3000 =
+        // 12000000 gives 12.
         cameraPixel = (double) Collections.max(listWidth)*Collections.max(listHeight);
-        cameraPixel = cameraPixel/1024000;
+        cameraPixel = cameraPixel/1000000;
         Log.d("Camera size ","Camera pixel "+formatMegapixels(cameraPixel));
         // Released after reading so the camera is free for the next open call and for other apps.
         camera1.release();
@@ -137,15 +137,22 @@ public class DeviceInfoPage1Fragment extends Fragment {
 
     /**
      * Opens both cameras off the main thread. The fields are written in the background and read in
-     * onPostExecute on the UI thread, after doInBackground has finished.
+     * onPostExecute on the UI thread, after doInBackground has finished. A camera that is missing,
+     * busy or unreadable leaves its field null, and its view empty.
      */
     public class CameraMegapixelTask extends AsyncTask<String,Void,String>{
         String backCameraMegapixels;
         String frontCameraMegapixels;
         @Override
         protected String doInBackground(String... params) {
-            backCameraMegapixels = cameraMegapixels(0);
-            frontCameraMegapixels = cameraMegapixels(1);
+            try {
+                backCameraMegapixels = cameraMegapixels(0);
+            } catch (RuntimeException e) {
+            }
+            try {
+                frontCameraMegapixels = cameraMegapixels(1);
+            } catch (RuntimeException e) {
+            }
             return null;
         }
 

@@ -38,6 +38,7 @@ public class DeviceInfoPage2Fragment extends Fragment {
     TextView roamingView;
     TextView serviceStateView;
     View rootView;
+    PhoneStateListener phoneStateListener;
 
     /**
      * Returns the first non-loopback address of the requested family, in interface enumeration
@@ -197,7 +198,7 @@ public class DeviceInfoPage2Fragment extends Fragment {
 
         // Callbacks keep serviceStateName and the view in step, and any state without a case shows
         // "Unknown".
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onServiceStateChanged(ServiceState serviceState) {
                 super.onServiceStateChanged(serviceState);
@@ -247,8 +248,8 @@ public class DeviceInfoPage2Fragment extends Fragment {
         if(instructionSetView != null)
             instructionSetView.setText(abiList());
 
-        // Only cpu0 is read, and only its first line. On any failure the value stays "" and the
-        // view shows just "Hz".
+        // Only cpu0 is read, and only its first line, which is in kilohertz. On any failure the
+        // value stays "" and the view shows just "kHz".
         String maxFreqRast = "";
         try {
             RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r");
@@ -265,7 +266,7 @@ public class DeviceInfoPage2Fragment extends Fragment {
             countryView.setText(telephonyManager.getNetworkCountryIso());
 
         if(maxFrequencyView != null)
-            maxFrequencyView.setText(maxFreqRast+"Hz");
+            maxFrequencyView.setText(maxFreqRast+"kHz");
 
         if(networkTypeView != null){
             networkTypeView.setText(phoneTypeName());}
@@ -280,5 +281,12 @@ public class DeviceInfoPage2Fragment extends Fragment {
             wifiAddressView.setText(macAddress("wlan0"));}
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener registered in onCreateView holds this page's views.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroyView();
     }
 }

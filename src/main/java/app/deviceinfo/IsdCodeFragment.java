@@ -33,7 +33,7 @@ public class IsdCodeFragment extends Fragment {
 	Button searchButton;
 	Context context;
 	CodeDatabase database;
-	String[] isdCodes;
+	String[] isdCodes = {};
 	List<CodeEntry> results;
 	ListView resultList;
 	/**

@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +29,7 @@ public class StdCodeFragment extends Fragment {
 	TextView cityNameView,stdCodeView;
 	public Context context;
 	CodeDatabase database;
-	String[] stdCodes;
+	String[] stdCodes = {};
 	List<CodeEntry> results;
 	Button searchButton;
 
@@ -114,7 +115,7 @@ public class StdCodeFragment extends Fragment {
 					}
 					catch(Exception e)
 					{
-						
+						Toast.makeText(getActivity(), "exception at db.", Toast.LENGTH_SHORT).show();
 					}
 		 	
 		 	}

@@ -82,6 +82,7 @@ public class BlockListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         blockCursor.close();
+        blockStore.close();
         super.onDestroyView();
     }
 }

@@ -73,6 +73,11 @@ public class CallDatabase {
    		database=helper.getWritableDatabase();
    		return this;
    	 }
+
+	 void close()
+	 {
+		helper.close();
+	 }
 		
 	 long insertCallBlock(String name, String number) 
 	 {

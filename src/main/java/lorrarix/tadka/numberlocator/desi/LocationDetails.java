@@ -472,6 +472,8 @@ public class LocationDetails extends AppCompatActivity implements LocationListen
         lastUpdateTime = DateFormat.getTimeInstance().format(new Date());
 
         updateUi();
+        // A fix can come before setupMap's callback hands over the map; the next fix moves it.
+        if (googleMap == null) return;
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
         // Clearing also removes the placeholder marker from setupMap, leaving one marker at the

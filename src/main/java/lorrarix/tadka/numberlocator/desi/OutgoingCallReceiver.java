@@ -195,7 +195,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
         if ((number.length() > 0) && (number.length() > 4)) {
             try {
 
-                // Extracting number prefix Start
+                // Extracting number prefix Start. A leading 91 or 92 without "+" is a country code
+                // only before a ten-digit number; a ten-digit number is Indian, like 9198765432.
                 if (number.contains("+91")) {
                     numberPrefix = number.substring(3, 7);
                 } else if (number.contains("+1")) {
@@ -205,9 +206,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                 } else if (number.contains("+92")) {
                     numberPrefix = number.substring(3, 6);
                     isPakistanNumber = Boolean.TRUE;
-                } else if (number.substring(0, 2).contains("91")) {
+                } else if (number.length() > 10 && number.substring(0, 2).contains("91")) {
                     numberPrefix = number.substring(2, 6);
-                } else if (number.substring(0, 2).contains("92")) {
+                } else if (number.length() > 10 && number.substring(0, 2).contains("92")) {
                     isPakistanNumber = Boolean.TRUE;
                     numberPrefix = number.substring(2, 5);
                 } else if (number.substring(0, 1).contains("1")) {

@@ -136,7 +136,11 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 						phoneNumber = no.replaceAll("[^0-9]", "");
 					}
 					catch (Exception ex){
+						// No readable number: the row says "Number not found." instead of
+						// repeating the previous contact's number.
+						phoneNumber = "";
 					}
+					phoneCursor.close();
 					try{
 
 						no = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -151,7 +155,8 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 					// Extract the prefix used to look up operator and state
 					if(phoneNumber.length()>0 && phoneNumber.length()>4) {
 						// Examples: "919876543210" gives "9876", "09876543210" gives "9876",
-						// "9876543210" gives "9876", and "1234567890" gives "234". Branch order
+						// "9876543210" and "9198765432" give their first four digits, and
+						// "1234567890" gives "234". Branch order
 						// matters, since "001" is tested before the lone "0". A number too short
 						// for its branch throws and is marked invalid; for example, "00123" fails
 						// substring(3, 6).
@@ -162,7 +167,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 								prefixCode = (phoneNumber.substring(2, 5));
 							} else if (phoneNumber.contains("+001")) {
 								prefixCode = (phoneNumber.substring(4, 7));
-							} else if ((phoneNumber.substring(0, 2)).contains("91")) {
+							} else if (phoneNumber.length() > 10 && (phoneNumber.substring(0, 2)).contains("91")) {
 								prefixCode = (phoneNumber.substring(2, 6));
 							} else if ((phoneNumber.substring(0, 1)).contains("1")) {
 								prefixCode = (phoneNumber.substring(1, 4));
@@ -233,6 +238,9 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 		}
 		catch (Exception e) {
 			e.toString();
+			if (contactsCursor != null) {
+				contactsCursor.close();
+			}
 		}
 
 
@@ -317,6 +325,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 				adView.destroy();
 			}
 		}
+		dbHelper.close();
 		super.onDestroy();
 	}
 

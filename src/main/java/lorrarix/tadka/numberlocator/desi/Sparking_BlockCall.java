@@ -100,6 +100,10 @@ public void onReceive(Context context, Intent intent) {
 		if(isBlocked)
 			logBlockedCall();
 	}
+	if (blockCursor != null) {
+		blockCursor.close();
+		dbHelper.close();
+	}
 }
 private String incomingNumber;
 Boolean isBlocked = false;

@@ -80,6 +80,11 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 		builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 			@Override
 			public void onNativeAdLoaded(NativeAd ad) {
+				// An ad that arrives after the screen is gone is released, not shown.
+				if (activity.isDestroyed()) {
+					ad.destroy();
+					return;
+				}
 				// Kept so that onDestroy can call destroy() on the most recent ad; any earlier ad is
 				// overwritten here.
 				nativeAd = ad;
@@ -162,7 +167,7 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 
 	/**
 	 * Loads one interstitial into the field. The field is null after a failed load and again after
-	 * onAdDismissedFullScreenContent() runs, which lets onResume start a new load.
+	 * the ad is dismissed or fails to show, which lets onResume start a new load.
 	 */
 	public void loadInterstitialAd(final Activity activity, String adUnitId) {
 		MobileAds.initialize(activity, new OnInitializationCompleteListener() {
@@ -189,6 +194,7 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						interstitialAd = null;
 					}
 
 					@Override
@@ -230,6 +236,7 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 							phoneInput.setText(contactNumber);
 						}
 					}
+					cursor.close();
 				} catch (Exception e) {
 
 				}
@@ -290,6 +297,9 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 			if (nativeAd != null) {
 				nativeAd.destroy();
 			}
+		}
+		if (blockStore != null) {
+			blockStore.close();
 		}
 		super.onDestroy();
 	}

@@ -45,8 +45,8 @@ public class Sparking_Contact_CallActivity extends AppCompatActivity {
 	public InterstitialAd interstitialAd;
 
 	/**
-	 * The field is null after a failed load and after onAdDismissedFullScreenContent() runs. onResume loads again only while it
-	 * is null.
+	 * The field is null after a failed load and after the ad is dismissed or fails to show.
+	 * onResume loads again only while it is null.
 	 */
 	public void loadInterstitialAd(final Activity activity, String adUnitId) {
 		MobileAds.initialize(activity, new OnInitializationCompleteListener() {
@@ -73,6 +73,7 @@ public class Sparking_Contact_CallActivity extends AppCompatActivity {
 
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						interstitialAd = null;
 					}
 
 					@Override

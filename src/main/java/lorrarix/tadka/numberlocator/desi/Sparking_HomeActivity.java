@@ -202,6 +202,11 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
         AdLoader.Builder builder = new AdLoader.Builder(activity, adUnitID).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
+                // An ad that arrives after the screen is gone is released, not shown.
+                if (activity.isDestroyed()) {
+                    ad.destroy();
+                    return;
+                }
                 nativeAd = ad;
                 // Inflated with no parent; the container supplies layout params when the view is
                 // added.
@@ -276,8 +281,8 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
 
     //Interstitial ad
     public void loadInterstitialAd(Activity actv, String adUnitID) {
-        // interstitialAd goes back to null on load failure and in onAdDismissedFullScreenContent(). onResume
-        // loads a new ad whenever the field is null.
+        // interstitialAd goes back to null on load failure and once it is dismissed or fails to
+        // show. onResume loads a new ad whenever the field is null.
         MobileAds.initialize(actv, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
@@ -299,6 +304,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {

@@ -57,6 +57,11 @@ public class Sparking_ISDCodeActivity extends FragmentActivity {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd2) {
+                // An ad that arrives after the screen is gone is released, not shown.
+                if (activity.isDestroyed()) {
+                    nativeAd2.destroy();
+                    return;
+                }
                 nativeAd = nativeAd2;
                 // Inflated with a null parent, so the root's XML layout params are not applied
                 // until addView.

@@ -58,6 +58,11 @@ public class Sparking_STDCodeActivity extends FragmentActivity {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd2) {
+                // An ad that arrives after the screen is gone is released, not shown.
+                if (activity.isDestroyed()) {
+                    nativeAd2.destroy();
+                    return;
+                }
                 nativeAd = nativeAd2;
                 NativeAdView view = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
                 populateNativeAdView(nativeAd2, view);

@@ -274,7 +274,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.AppComp
                             {
                                 numberPrefix = phoneNumber.substring(0, 3);
                                 // A non-digit first character throws here. The outer catch
-                                // swallows it, so the search does nothing and shows no message.
+                                // then shows "Phone number not found." and no search runs.
                                 operatorIndex = Integer.parseInt(phoneNumber.substring(0, 1));
                             }
                             else if(countrySpinner.getSelectedItemId() < 1 && phoneNumber.length() >= 4)
@@ -310,7 +310,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.AppComp
                     }
                     catch(Exception e)
                     {
-
+                        showError("Phone number not found.");
                     }
                 }
             });
@@ -633,7 +633,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.AppComp
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError)
                     {
-
+                        interstitialAd = null;
                     }
 
                     @Override

@@ -182,6 +182,11 @@ public class Sparking_SettingActivity extends AppCompatActivity {
         AdLoader.Builder adLoader = new AdLoader.Builder(activity, id).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
+                // An ad that arrives after the screen is gone is released, not shown.
+                if (activity.isDestroyed()) {
+                    nativeAd.destroy();
+                    return;
+                }
                 // Kept in the static field so onDestroy can release it.
                 Sparking_SettingActivity.nativeAd = nativeAd;
                     bannerFrame.setVisibility(View.VISIBLE);

@@ -74,10 +74,10 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
 
 
         try{
-            // Takes the first three characters as major.minor; for example "11.0.1" gives 11.0. A
-            // shorter string such as "9" throws, leaving androidVersion at its previous value (0
-            // on first run).
-            String releaseVersion = Build.VERSION.RELEASE.replace("v","").replace("V","").substring(0, 3);
+            // Takes at most the first three characters as major.minor; for example "11.0.1" gives
+            // 11.0, "14" gives 14.0 and "9" gives 9.0.
+            String release = Build.VERSION.RELEASE.replace("v","").replace("V","");
+            String releaseVersion = release.substring(0, Math.min(3, release.length()));
             androidVersion = Double.parseDouble(releaseVersion);
         }catch(Exception e){}
 
@@ -87,7 +87,7 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
             defaultPrefs = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
             savedPosition = defaultPrefs.getInt("pos", 0);
             SharedPreferences.Editor ed = defaultPrefs.edit();
-            ed.putInt("posi", savedPosition + 1);
+            ed.putInt("pos", savedPosition + 1);
             ed.commit();
 
         }catch (Exception e){}
@@ -136,6 +136,8 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     Log.d("Error",databaseError.getMessage());
+                    // Without the ad unit ids no ad is loaded here, but the app still goes on.
+                    checkOldData();
                 }
             });
 
@@ -187,7 +189,8 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
 
     /**
      * Waits 10 seconds, then shows the app-open ad if one loaded, otherwise starts
-     * Sparking_StartActivity directly. With an ad, the next screen starts only from onAdDismissedFullScreenContent.
+     * Sparking_StartActivity directly. With an ad, the next screen starts when the ad is dismissed
+     * or fails to show.
      */
     protected void showAppOpenThenStart() {
         long delayMillis = 10000;
@@ -198,6 +201,7 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
                     FullScreenContentCallback fullScreenContentCallback =
                             new FullScreenContentCallback() {
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 public void onAdDismissedFullScreenContent() {
@@ -273,8 +277,8 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
                 File dbExist = getApplicationContext().getDatabasePath("truecalldatabase");
 
                 // An existing file is kept only when isOlddata2 was already set; otherwise it is
-                // deleted and recreated. In every path the flag is set, so later launches skip
-                // this task.
+                // deleted and recreated. The flag is set, so later launches skip this task, unless
+                // creating the database fails, which clears it again.
                 if(dbExist.exists()){
                     // prefs is assigned in checkOldData before this task starts.
                     SharedPreferences.Editor editor = prefs.edit();
@@ -296,6 +300,7 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
                 }
 
             } catch (Exception ioException) {
+                prefs.edit().putBoolean("isOlddata2", false).commit();
             }
 
             return null;

@@ -120,6 +120,7 @@ public class CallBlockTest {
     @Test
     public void endsAndLogsARingingCallFromABlockedNumber() {
         store.insertCallBlock("Asha", "9810012345");
+        store.insertCallBlock("Ravi", "9841012345");
 
         assertEquals(TelephonyManager.CALL_STATE_IDLE, ring("+919810012345").getCallState());
         Cursor log = store.database.query("calllogtable", null, null, null, null, null, null);

@@ -114,6 +114,17 @@ public class CallerInfoTest {
     }
 
     @Test
+    public void tenDigitNumbersStartingWith91Or92AreIndianNotCountryCodes() {
+        dial("9198101234");
+        assertEquals("Number not found", ShadowToast.getTextOfLatestToast());
+        dial("9233123456");
+        assertEquals("Number not found", ShadowToast.getTextOfLatestToast());
+        dial("919810012345");
+        assertEquals(" 919810012345\n Airtel\n Delhi",
+                ((TextView) ((LinearLayout) ShadowToast.getLatestToast().getView()).getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void outgoingCallShowsNothingWhenSettingsTurnedItOff() {
         Sparking_SettingActivity settings = Robolectric.buildActivity(Sparking_SettingActivity.class).setup().get();
         settings.outgoingButton.performClick();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,6 +88,7 @@ public class ContactsTest {
         contacts.addContact("B", "1 415 555 0100");
         contacts.addContact("C", "001 212 555 0100");
         contacts.addContact("D", "9841");
+        contacts.addContact("E", "9198101234");
         open();
 
         String rows = "";
@@ -93,7 +96,36 @@ public class ContactsTest {
             rows += row.get("no") + " " + row.get("operator") + " " + row.get("state") + "|";
         }
         assertEquals("9841012345 Aircel Chennai|14155550100 USA California|0012125550100 USA New York|"
-                + "9841 Number not found. |", rows);
+                + "9841 Number not found. |9198101234 Number not found. |", rows);
+    }
+
+    /** The contacts provider, counting the cursors it hands out that are not closed yet. */
+    public static class CountingContactsProvider extends ContactsProvider {
+        static int open;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            open++;
+            return new CursorWrapper(super.query(uri, projection, selection, selectionArgs, sortOrder)) {
+                @Override
+                public void close() {
+                    open -= isClosed() ? 0 : 1;
+                    super.close();
+                }
+            };
+        }
+    }
+
+    @Test
+    public void closesEveryContactsCursorItOpens() throws Exception {
+        contacts = Robolectric.setupContentProvider(CountingContactsProvider.class, ContactsContract.AUTHORITY);
+        contacts.addContact("Asha", "9810012345");
+        contacts.addContact("Ravi", "9841012345");
+        CountingContactsProvider.open = 0;
+        open();
+
+        assertEquals(2, Sparking_All_ContactsActivity.contactList.size());
+        assertEquals(0, CountingContactsProvider.open);
     }
 
     @Test

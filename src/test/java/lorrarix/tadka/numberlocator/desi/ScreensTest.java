@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -53,8 +54,7 @@ public class ScreensTest {
         return Device.app().getSystemService(LocationManager.class);
     }
 
-    @Test
-    public void aFixFillsTheAddressAndMovesTheMapAndRefreshRendersItAgain() {
+    static void knowDelhi() {
         shadowOf((Application) Device.app()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
         Address place = new Address(Locale.ENGLISH);
@@ -66,13 +66,22 @@ public class ScreensTest {
         place.setAddressLine(0, "Connaught Place, ");
         place.setAddressLine(1, "New Delhi 110001");
         ShadowGeocoderService.setPlaces(place);
-        LocationDetails screen = Robolectric.buildActivity(LocationDetails.class).setup().get();
-        idle();
+    }
 
+    static Location fix() {
         Location fix = new Location(GPS_PROVIDER);
         fix.setLatitude(28.6304);
         fix.setLongitude(77.2177);
-        shadowOf(locationManager()).simulateLocation(fix);
+        return fix;
+    }
+
+    @Test
+    public void aFixFillsTheAddressAndMovesTheMapAndRefreshRendersItAgain() {
+        knowDelhi();
+        LocationDetails screen = Robolectric.buildActivity(LocationDetails.class).setup().get();
+        idle();
+
+        shadowOf(locationManager()).simulateLocation(fix());
         idle();
         TextView[] fields = {screen.latitudeView, screen.longitudeView, screen.cityView, screen.stateView,
                 screen.countryView, screen.addressLineView};
@@ -89,6 +98,15 @@ public class ScreensTest {
         }
         shadowOf(screen).clickMenuItem(R.id.menu_refresh);
         assertEquals(shown, texts(fields));
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsHandedOverFillsTheAddress() {
+        knowDelhi();
+        LocationDetails screen = Robolectric.buildActivity(LocationDetails.class).create().get();
+        screen.onLocationChanged(fix());
+        idle();
+        assertEquals("28.6304 | New Delhi | ", texts(screen.latitudeView, screen.cityView));
     }
 
     @Test
@@ -143,6 +161,18 @@ public class ScreensTest {
         String shown = texts((TextView) screen.findViewById(R.id.device_name), screen.findViewById(R.id.brand_name),
                 screen.findViewById(R.id.api_level), screen.findViewById(R.id.back_camera), screen.findViewById(R.id.network_type),
                 screen.findViewById(R.id.operator), screen.findViewById(R.id.roaming));
-        assertEquals(Build.MODEL + " | " + Build.BRAND + " | 35 | 0.47 Megapixel | GSM | Airtel | Not Roaming | ", shown);
+        assertEquals(Build.MODEL + " | " + Build.BRAND + " | 35 | 0.48 Megapixel | GSM | Airtel | Not Roaming | ", shown);
+    }
+
+    @Test
+    public void deviceInfoShowsTheBackCameraWhenTheFrontCameraCannotBeRead() throws Exception {
+        Camera front = Camera.open(1);
+        front.getParameters().remove("picture-size-values");
+        front.release();
+        Device_Info_Activity screen = Robolectric.buildActivity(Device_Info_Activity.class).setup().get();
+        TextView back = screen.findViewById(R.id.back_camera);
+        Device.waitFor(() -> back.getText().toString().contains("Megapixel"));
+
+        assertEquals("0.48 Megapixel |  | ", texts(back, screen.findViewById(R.id.front_camera)));
     }
 }
