@@ -177,16 +177,16 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * One listener serves both buttons, so callers tell them apart by the which argument: -1 for
-     * OK, -2 for Cancel.
+     * One listener serves both buttons, so callers tell them apart by the which argument:
+     * BUTTON_POSITIVE for OK, BUTTON_NEGATIVE for Cancel.
      */
-    private void showPermissionDialog(String msj, DialogInterface.OnClickListener listener) {
+    private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
         //Create an AlertDialog to show an explicit alert to users
-        AlertDialog builder = new AlertDialog.Builder(this).setMessage(msj)
+        AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message)
                 .setPositiveButton("OK", listener)
                 .setNegativeButton("Cancel", listener).create();
 
-        builder.show();
+        dialog.show();
     }
 
     //Native ad
@@ -465,15 +465,14 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
             searchLayout.setOnClickListener (new View.OnClickListener()
             {
                 @Override
-                public void onClick(View param1View)
+                public void onClick(View view)
                 {
                     // searchRequested tells case 102 which screen to open once location is
                     // granted: true opens search and false opens location details. It must be set
                     // before the request.
                     searchRequested=true;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        boolean st2 = Sparking_HomeActivity.this.requestLocationPermissions();
-                        if (!st2) return;
+                        if (!Sparking_HomeActivity.this.requestLocationPermissions()) return;
                     }
                     openSearchCall();
                 }
@@ -481,12 +480,11 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
             locationLayout.setOnClickListener (new View.OnClickListener()
             {
                 @Override
-                public void onClick(View param1View)
+                public void onClick(View view)
                 {
                     searchRequested=false;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        boolean st2 = Sparking_HomeActivity.this.requestLocationPermissions();
-                        if (!st2) return;
+                        if (!Sparking_HomeActivity.this.requestLocationPermissions()) return;
                     }
                     openLocationDetails();
                 }
@@ -494,7 +492,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
             contactsLayout.setOnClickListener (new View.OnClickListener()
             {
                 @Override
-                public void onClick(View param1View)
+                public void onClick(View view)
                 {
                     // contactRequested tells case 100 which screen to open once contacts are
                     // granted: true opens all contacts and false opens call block.
@@ -504,8 +502,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
                     contactDialogShown = preferences.getBoolean("DialogContact",false);
                     if(contactDialogShown){
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            boolean st2 = Sparking_HomeActivity.this.requestContactsPermission();
-                            if (!st2) return;
+                            if (!Sparking_HomeActivity.this.requestContactsPermission()) return;
                         }
                         openAllContacts();
                     }else if(contactDialogShown == false){
@@ -515,33 +512,31 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
                                 .setPositiveButton("Ok", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface param2DialogInterface, int param2Int)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
                                         Sparking_HomeActivity.this.editor.putBoolean("DialogContact", true);
                                         // commit writes synchronously, so the flag is stored
                                         // before the permission request starts.
                                         Sparking_HomeActivity.this.editor.commit();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                            boolean st2 = Sparking_HomeActivity.this.requestContactsPermission();
                                             // Dialog closes either way; when permission is still
                                             // pending, case 100 opens the contacts screen later.
-                                            if (!st2) {
-                                                param2DialogInterface.dismiss();
+                                            if (!Sparking_HomeActivity.this.requestContactsPermission()) {
+                                                dialog.dismiss();
                                                 return;
                                             }
                                         }
                                         Sparking_HomeActivity.this.openAllContacts();
-                                        param2DialogInterface.dismiss();
+                                        dialog.dismiss();
                                     }
                                 })
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface param2DialogInterface, int param2Int)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
-                                        // Duration 0 is Toast.LENGTH_SHORT.
-                                        Toast.makeText(Sparking_HomeActivity.this.getApplicationContext(), "Sorry ,You are not use this function!", 0).show();
-                                        param2DialogInterface.dismiss();
+                                        Toast.makeText(Sparking_HomeActivity.this.getApplicationContext(), "Sorry ,You are not use this function!", Toast.LENGTH_SHORT).show();
+                                        dialog.dismiss();
                                     }
                                 })
                                 .show();
@@ -551,7 +546,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
             deviceInfoLayout.setOnClickListener (new View.OnClickListener()
             {
                 @Override
-                public void onClick(View param1View)
+                public void onClick(View view)
                 {
                     // Device info is gated on camera permission, requested under code 103.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Sparking_HomeActivity.this.requestCameraPermission()) {
@@ -565,7 +560,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
                 callBlockLayout.setOnClickListener (new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View param1View)
+                    public void onClick(View view)
                     {
                         try
                         {
@@ -573,8 +568,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
                             // contacts are granted.
                             contactRequested=false;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                boolean st2 = Sparking_HomeActivity.this.requestContactsPermission();
-                                if (!st2) return;
+                                if (!Sparking_HomeActivity.this.requestContactsPermission()) return;
                             }
                             openCallBlock();
                         }
@@ -587,7 +581,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
             stdCodesLayout.setOnClickListener (new View.OnClickListener()
             {
                 @Override
-                public void onClick(View param1View)
+                public void onClick(View view)
                 {
                     Sparking_HomeActivity.this.startActivity(new Intent(Sparking_HomeActivity.this.getApplicationContext(), Sparking_STDCodeActivity.class));
                 }
@@ -595,7 +589,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
             isdCodesLayout.setOnClickListener (new View.OnClickListener()
             {
                 @Override
-                public void onClick(View param1View)
+                public void onClick(View view)
                 {
                     Sparking_HomeActivity.this.startActivity(new Intent(Sparking_HomeActivity.this.getApplicationContext(), Sparking_ISDCodeActivity.class));
                 }
@@ -603,7 +597,7 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
             callSettingLayout.setOnClickListener (new View.OnClickListener()
             {
                 @Override
-                public void onClick(View param1View)
+                public void onClick(View view)
                 {
                     Sparking_HomeActivity.this.startActivity(new Intent(Sparking_HomeActivity.this, Sparking_SettingActivity.class));
                 }
@@ -662,17 +656,16 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
                         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                             showPermissionDialog("Contact Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE; Cancel only closes
-                                    // the dialog.
-                                    if (param1Int == -1)
+                                public void onClick(DialogInterface dialog, int which) {
+                                    // Cancel only closes the dialog.
+                                    if (which == DialogInterface.BUTTON_POSITIVE)
                                         Sparking_HomeActivity.this.requestContactsPermission();
                                 }
                             });
                             return;
                         }
                         //permission is denied (and never ask again is  checked)
-                        Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                        Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -696,15 +689,15 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
                         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                             showPermissionDialog("Call Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                    if (param1Int == -1)
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE)
                                         Sparking_HomeActivity.this.requestPhonePermissions();
                                 }
                             });
                             return;
                         }
                         //permission is denied (and never ask again is  checked)
-                        Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                        Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -735,15 +728,15 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
                         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION) || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             showPermissionDialog("Location Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                    if (param1Int == -1)
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE)
                                         Sparking_HomeActivity.this.requestLocationPermissions();
                                 }
                             });
                             return;
                         }
                         //permission is denied (and never ask again is  checked)
-                        Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                        Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -763,15 +756,15 @@ public class Sparking_HomeActivity extends androidx.appcompat.app.AppCompatActiv
                         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                             showPermissionDialog("Camera Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                    if (param1Int == -1)
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE)
                                         Sparking_HomeActivity.this.requestCameraPermission();
                                 }
                             });
                             return;
                         }
                         //permission is denied (and never ask again is  checked)
-                        Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                        Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
