@@ -26,23 +26,22 @@ public class AppUtils {
         return installer != null && validInstallers.contains(installer);
     }
 
-    public static boolean getBooleanPref(String App_Pause_Key, Context context) {
+    public static boolean getBooleanPref(String key, Context context) {
         // This file name must match the one in setBooleanPref. An absent key reads as false.
-        SharedPreferences SP_Admob = context.getSharedPreferences("Caller_ID_Locator", Context.MODE_PRIVATE);
-        return SP_Admob.getBoolean(App_Pause_Key, false);
+        SharedPreferences preferences = context.getSharedPreferences("Caller_ID_Locator", Context.MODE_PRIVATE);
+        return preferences.getBoolean(key, false);
     }
 
     public static boolean isNetworkAvailable(Activity activity) {
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // On API 23 and up, the active network's capabilities are checked. With no active network
         // the capabilities are null and the result is false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             if (networkCapabilities == null) {
                 return false;
             }
-            // 12 is NetworkCapabilities.NET_CAPABILITY_INTERNET.
-            return networkCapabilities.hasCapability(12);
+            return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         } else if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isAvailable() || !connectivityManager.getActiveNetworkInfo().isConnected()) {
             return false;
         } else {
@@ -50,12 +49,12 @@ public class AppUtils {
         }
     }
 
-    public static void setBooleanPref(String App_Pause_Key, boolean value, Context context) {
-        final SharedPreferences SP_Admob = context.getSharedPreferences("Caller_ID_Locator", Context.MODE_PRIVATE);
-        SharedPreferences.Editor SP_Admob_Editor = SP_Admob.edit();
-        SP_Admob_Editor.putBoolean(App_Pause_Key, value);
+    public static void setBooleanPref(String key, boolean value, Context context) {
+        final SharedPreferences preferences = context.getSharedPreferences("Caller_ID_Locator", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(key, value);
         // apply writes to disk in the background, but a getBooleanPref call made right after
         // already sees the new value.
-        SP_Admob_Editor.apply();
+        editor.apply();
     }
 }
