@@ -1,5 +1,6 @@
 package app.deviceinfo;
 
+import android.content.Context;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -108,16 +109,16 @@ public class DeviceInfoPage1Fragment extends Fragment {
      * Opens the camera with the given id, reads its supported picture sizes, and releases it
      * before returning.
      */
-    public String cameraMegapixels(int camera){
-        // camera = 0 for back camera, camera = 1 for front camera
-        Camera camera1 = Camera.open(camera);
-        Camera.Parameters cameraSize = camera1.getParameters();
-        List<Camera.Size> ss= cameraSize.getSupportedPictureSizes();
+    public String cameraMegapixels(int cameraId){
+        // cameraId = 0 for back camera, cameraId = 1 for front camera
+        Camera camera = Camera.open(cameraId);
+        Camera.Parameters parameters = camera.getParameters();
+        List<Camera.Size> sizes= parameters.getSupportedPictureSizes();
         List<Integer> listWidth = new ArrayList<>();
         List<Integer> listHeight = new ArrayList<>();
         double cameraPixel;
-        for (int i=0;i<ss.size();i++) {
-            Camera.Size s = ss.get(i);
+        for (int i=0;i<sizes.size();i++) {
+            Camera.Size s = sizes.get(i);
             listWidth.add(s.width);
             listHeight.add(s.height);
         }
@@ -131,7 +132,7 @@ public class DeviceInfoPage1Fragment extends Fragment {
         cameraPixel = cameraPixel/1000000;
         Log.d("Camera size ","Camera pixel "+formatMegapixels(cameraPixel));
         // Released after reading so the camera is free for the next open call and for other apps.
-        camera1.release();
+        camera.release();
         return(formatMegapixels(cameraPixel));
     }
 
@@ -241,8 +242,8 @@ public class DeviceInfoPage1Fragment extends Fragment {
         physicalSizeView = (TextView)rootView.findViewById(R.id.physical_size);
         versionView = (TextView)rootView.findViewById(R.id.version);
         apiLevelView = (TextView)rootView.findViewById(R.id.api_level);
-        telephonyManager = (TelephonyManager) getActivity().getSystemService("phone");
-        display = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         // The diagonal in inches comes from pixels divided by dots per inch on each axis. For 1080
         // x 1920 at 400 dpi: 2.7 and 4.8 inches, sqrt(7.29 + 23.04) = 5.51.

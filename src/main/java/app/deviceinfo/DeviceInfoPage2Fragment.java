@@ -1,5 +1,6 @@
 package app.deviceinfo;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
@@ -76,18 +77,18 @@ public class DeviceInfoPage2Fragment extends Fragment {
      */
     private String abiList(){
 
-        String p = "";
-        String s = Build.CPU_ABI;
-        String s1 = Build.CPU_ABI2;
+        String abis = "";
+        String primaryAbi = Build.CPU_ABI;
+        String secondaryAbi = Build.CPU_ABI2;
 
-        if(s1 == null)
-            p = s;
+        if(secondaryAbi == null)
+            abis = primaryAbi;
         else
-            if(s1.equals("unknown"))
-                p = s;
+            if(secondaryAbi.equals("unknown"))
+                abis = primaryAbi;
             else
-                p=s+", "+s1;
-        return p;
+                abis=primaryAbi+", "+secondaryAbi;
+        return abis;
     }
 
     /**
@@ -193,7 +194,7 @@ public class DeviceInfoPage2Fragment extends Fragment {
         countryView = (TextView)rootView.findViewById(R.id.country);
         roamingView = (TextView)rootView.findViewById(R.id.roaming);
         serviceStateView = (TextView)rootView.findViewById(R.id.service_state);
-        telephonyManager = (TelephonyManager) getActivity().getSystemService("phone");
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
 
         // Callbacks keep serviceStateName and the view in step, and any state without a case shows
@@ -250,10 +251,10 @@ public class DeviceInfoPage2Fragment extends Fragment {
 
         // Only cpu0 is read, and only its first line, which is in kilohertz. On any failure the
         // value stays "" and the view shows just "kHz".
-        String maxFreqRast = "";
+        String maxFrequency = "";
         try {
             RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r");
-            maxFreqRast =(reader.readLine());
+            maxFrequency = reader.readLine();
             reader.close();
         } catch (Exception ex) {
 
@@ -266,7 +267,7 @@ public class DeviceInfoPage2Fragment extends Fragment {
             countryView.setText(telephonyManager.getNetworkCountryIso());
 
         if(maxFrequencyView != null)
-            maxFrequencyView.setText(maxFreqRast+"kHz");
+            maxFrequencyView.setText(maxFrequency+"kHz");
 
         if(networkTypeView != null){
             networkTypeView.setText(phoneTypeName());}
