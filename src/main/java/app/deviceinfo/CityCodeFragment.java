@@ -100,12 +100,12 @@ public class CityCodeFragment extends Fragment {
 
                     // Each match overwrites the same views, so the last entry in results decides
                     // the code shown.
-                    for (CodeEntry cities : results) {
+                    for (CodeEntry entry : results) {
                         // The name shown is the typed text, not a name read from the entry.
                         cityNameView.setText(city);
                         // A leading "0" is prepended to the stored code, so a code of 22 is shown
                         // as "022".
-                        stdCodeView.setText("0" + String.valueOf(cities.code));
+                        stdCodeView.setText("0" + String.valueOf(entry.code));
                         resultLayout.setVisibility(View.VISIBLE);
                     }
 

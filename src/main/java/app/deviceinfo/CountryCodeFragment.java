@@ -106,11 +106,11 @@ public class CountryCodeFragment extends Fragment {
 
                         // Each match overwrites the same views, so the last entry in results
                         // decides the code shown.
-                        for (CodeEntry cities : results) {
+                        for (CodeEntry entry : results) {
                             countryNameView.setText(country);
                             // The code is shown exactly as String.valueOf gives it, with no prefix
                             // added.
-                            isdCodeView.setText(String.valueOf(cities.code));
+                            isdCodeView.setText(String.valueOf(entry.code));
                             resultLayout.setVisibility(View.VISIBLE);
                         }
 

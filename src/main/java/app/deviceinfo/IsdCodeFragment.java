@@ -103,8 +103,7 @@ public class IsdCodeFragment extends Fragment {
 						// The input is trimmed first, so whitespace-only input counts as empty and
 						// never reaches the database.
 						if (isdcode.length() <= 0) {
-							String se="Enter any ISD code.";
-							showError(true, se);
+							showError(true, "Enter any ISD code.");
 							return;
 						}
 
@@ -113,10 +112,10 @@ public class IsdCodeFragment extends Fragment {
 		 		 
 	 		    	
 		 		 		if(results.size()>0) {
-				        	for(CodeEntry cities:results)
+				        	for(CodeEntry entry:results)
 		 			{
 						HashMap<String, String> map = new HashMap<String, String>();
-				   	     map.put("country",cities.getName());
+				   	     map.put("country",entry.getName());
 							// Every row shows the code as the user typed it, so all rows from one
 							// search carry the same code.
 							map.put("isdcodeval",isdcode);

@@ -88,8 +88,7 @@ public class StdCodeFragment extends Fragment {
 
 						String stdcode=input.getText().toString().trim();
 						if (stdcode.length() <= 0) {
-							String se="Enter any STD code.";
-							showError(true, se);
+							showError(true, "Enter any STD code.");
 							return;
 						}
 						// A new CodeDatabase is created on every click.
@@ -99,9 +98,9 @@ public class StdCodeFragment extends Fragment {
 
 				        // With several matches, each pass overwrites the same two views, so only
 				        // the last entry's name stays visible.
-				        for(CodeEntry cities:results)
+				        for(CodeEntry entry:results)
 		 			{
-		 				cityNameView.setText(cities.getName());
+		 				cityNameView.setText(entry.getName());
 				    	// The code shown is the trimmed input, not a value read from the entry.
 				    	stdCodeView.setText(stdcode);
 				    	resultLayout.setVisibility(View.VISIBLE);
