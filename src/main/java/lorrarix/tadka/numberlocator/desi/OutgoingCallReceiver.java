@@ -124,8 +124,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
         try {
             //Toast position and call type settings
-            final String preference = "myPrefs";
-            prefs = context.getSharedPreferences(preference, Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
             this.context = context;
 
             if (bundle != null) {
@@ -214,9 +213,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                 } else if (number.substring(0, 1).contains("1")) {
                     numberPrefix = number.substring(1, 4);
                 } else if (number.substring(0, 3).contains("001")) {
-                    int startIndex = 3;
-                    int endIndex = 6;
-                    numberPrefix = number.substring(startIndex, endIndex);
+                    numberPrefix = number.substring(3, 6);
                 } else {
                     if ((number.substring(0, 1).contains("0")) || (number.substring(0, 1).contains("+"))) {
                         numberPrefix = number.substring(1, 5);
@@ -347,8 +344,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                         ll.setPadding(2, 4, 2, 4);
 
                         TextView toastmessage = new TextView(context);
-                        ImageView t = new ImageView(context);
-                        t.setLayoutParams(new ViewGroup.LayoutParams(
+                        ImageView imageView = new ImageView(context);
+                        imageView.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -356,24 +353,24 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                         if (numberPrefix.equals("30")) {
 
                             opratorName = "Mobilink";
-                            t.setImageResource(operatorIcons[1]);
+                            imageView.setImageResource(operatorIcons[1]);
 
                         } else if (numberPrefix.equals("31")) {
                             opratorName = "ZONG";
-                            t.setImageResource(operatorIcons[5]);
+                            imageView.setImageResource(operatorIcons[5]);
                         } else if (numberPrefix.equals("32")) {
                             opratorName = "Warid";
-                            t.setImageResource(operatorIcons[4]);
+                            imageView.setImageResource(operatorIcons[4]);
                         } else if (numberPrefix.equals("33")) {
                             opratorName = "Ufone";
-                            t.setImageResource(operatorIcons[3]);
+                            imageView.setImageResource(operatorIcons[3]);
                         } else if (numberPrefix.equals("34")) {
                             opratorName = "Telenor";
-                            t.setImageResource(operatorIcons[2]);
+                            imageView.setImageResource(operatorIcons[2]);
                         } else if (numberPrefix.equals("35")) {
                             // SCOM uses index 0, the invalid icon.
                             opratorName = "SCOM";
-                            t.setImageResource(operatorIcons[0]);
+                            imageView.setImageResource(operatorIcons[0]);
                         }
 
                         if (callerName != null) {
@@ -383,13 +380,13 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                         }
 
 
-                        ll.addView(t);
+                        ll.addView(imageView);
                         if (screenWidth < 360) {
                             toastmessage.setTextSize(15);
                         } else if (screenWidth < 500) {
                             toastmessage.setTextSize(16);
                         } else {
-                            t.setPadding(2, 4, 2,
+                            imageView.setPadding(2, 4, 2,
                                     4);
                             ll.setPadding(4, 8, 4, 8);
                             toastmessage.setTextSize(17);
