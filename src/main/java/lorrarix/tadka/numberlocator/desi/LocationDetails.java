@@ -122,9 +122,6 @@ public class LocationDetails extends AppCompatActivity implements LocationListen
         //Check Google Play Service available or not
         checkPlayServices();
 
-        // Getting LocationManager object from System Service LOCATION_SERVICE
-        getSystemService(LOCATION_SERVICE);
-
         // locationRequest must exist before any update starts, since startLocationUpdates passes
         // it on from both onConnected and onResume.
         createLocationRequest();
@@ -225,7 +222,7 @@ public class LocationDetails extends AppCompatActivity implements LocationListen
     private boolean checkPlayServices() {
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         Log.d("LocationDetails", "onStart fired .google play .............");
-        if (status != 0) {  // 0 means Google Play services are available
+        if (status != ConnectionResult.SUCCESS) {
             //For show error if google play service not available
             final int GOOGLE_PLAY_SERVICES_DIALOG = 0;
             Dialog googleApiDialog = GooglePlayServicesUtil.getErrorDialog(status, this, GOOGLE_PLAY_SERVICES_DIALOG);
@@ -290,8 +287,7 @@ public class LocationDetails extends AppCompatActivity implements LocationListen
             String lng = String.valueOf(location.getLongitude());
             // Geocoding runs on the calling thread. The result replaces addresses even when it is
             // null, so getAddressText below reads this lookup and not an older one.
-            List<Address> addressList = getAddressesFromLocation(this.getApplicationContext());
-            addresses = addressList;
+            addresses = getAddressesFromLocation(this.getApplicationContext());
             // With no address the text views keep their previous values, but lastLatLng is still
             // updated.
             if (addresses != null && addresses.size() > 0) {

@@ -40,6 +40,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -200,7 +201,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.AppComp
             // A nonzero code hides the map and warns. The map is hidden again just below in every
             // case.
             int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(appContext);
-            if(errorCode != 0)
+            if(errorCode != ConnectionResult.SUCCESS)
             {
                 mapLayout.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "Sorry, 3D Maps are not Supported your Device", Toast.LENGTH_SHORT).show();
@@ -299,9 +300,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.AppComp
                         {
                             // onPreExecute shows a non-cancelable dialog, so no second search can
                             // start until this one finishes.
-                            LookupTask task = null;
-                            task = new LookupTask();
-                            task.execute();
+                            new LookupTask().execute();
                         }
                         catch(Exception ex)
                         {
@@ -490,7 +489,7 @@ public class Sparking_Search_CallActivity extends androidx.appcompat.app.AppComp
                                 if(contactName != null)
                                 {
                                     nameView.setVisibility(View.VISIBLE);
-                                    nameView.setText(contactName.toString());
+                                    nameView.setText(contactName);
                                     countryView.setVisibility(View.GONE);
                                 }
                                 else
