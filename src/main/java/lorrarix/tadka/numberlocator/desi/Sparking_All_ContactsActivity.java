@@ -98,10 +98,10 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 	 */
 	private void loadContacts() {
 
-		String hasPhone, no;
+		String hasPhone, number;
 		// Order matters: a CodeEntry icon index is a position in this array, and index 0 is the
 		// not-found icon.
-		Integer[] flags = {R.drawable.invalid, R.drawable.aircel, R.drawable.airtel, R.drawable.bsnlcdma,
+		Integer[] operatorIcons = {R.drawable.invalid, R.drawable.aircel, R.drawable.airtel, R.drawable.bsnlcdma,
 				R.drawable.bsnlgsm, R.drawable.datacom, R.drawable.mtnldolphin, R.drawable.etisalatindia,
 				R.drawable.idea, R.drawable.loopmobile, R.drawable.mtsindia, R.drawable.pingcdma,
 				R.drawable.reliancemobilecdma, R.drawable.reliancemobilegsm, R.drawable.spicecommunications,
@@ -130,10 +130,9 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 					// Only the first number of each contact is used.
 					phoneCursor.moveToFirst();
 					try{
-						no = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-						phoneNumber = no;
+						number = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						// Keeps digits only, so "+91 98765-43210" becomes "919876543210".
-						phoneNumber = no.replaceAll("[^0-9]", "");
+						phoneNumber = number.replaceAll("[^0-9]", "");
 					}
 					catch (Exception ex){
 						// No readable number: the row says "Number not found." instead of
@@ -143,8 +142,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 					phoneCursor.close();
 					try{
 
-						no = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-						displayName = no;
+						displayName = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 					}
 					catch (Exception ex){
 					}
@@ -192,7 +190,7 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 					{
 						contactDataMap.put("operator", "Number not found.");
 						contactDataMap.put("state", "");
-						contactDataMap.put("icon", flags[0]);
+						contactDataMap.put("icon", operatorIcons[0]);
 					}
 					else{
 						try {
@@ -207,14 +205,14 @@ public class Sparking_All_ContactsActivity extends AppCompatActivity {
 									String log2 = "OperatorName: "+row.getOperatorName()+" ,State Name: "+row.getStateName()+" ,Icon Val: " +row.getIconIndex();
 									contactDataMap.put("operator", row.getOperatorName());
 									contactDataMap.put("state", row.getStateName());
-									contactDataMap.put("icon", flags[row.getIconIndex()]);
+									contactDataMap.put("icon", operatorIcons[row.getIconIndex()]);
 									Log.d("Name: ", log2);
 								}
 							}
 							else{
 								contactDataMap.put("operator", "Number not found.");
 								contactDataMap.put("state", "");
-								contactDataMap.put("icon", flags[0]);
+								contactDataMap.put("icon", operatorIcons[0]);
 							}
 						} catch (Exception e) {
 

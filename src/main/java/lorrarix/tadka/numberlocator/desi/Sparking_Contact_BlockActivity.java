@@ -341,16 +341,16 @@ public class Sparking_Contact_BlockActivity extends FragmentActivity {
 					public void onClick(View v) {
 						try {
 
-							final String contactnameEt = nameInput.getText().toString().trim();
-							final String phoneNoEt = phoneInput.getText().toString().trim();
+							final String contactName = nameInput.getText().toString().trim();
+							final String phoneNumber = phoneInput.getText().toString().trim();
 
-							if (contactnameEt == null || contactnameEt.length() <= 0) {
+							if (contactName == null || contactName.length() <= 0) {
 								nameInput.setError("Please enter name");
-							} else if (phoneNoEt == null || phoneNoEt.length() <= 0) {
+							} else if (phoneNumber == null || phoneNumber.length() <= 0) {
 								phoneInput.setError("Please enter number");
-							} else if (phoneNoEt.length() <= 0 || phoneNoEt.length() >= 10) {
+							} else if (phoneNumber.length() <= 0 || phoneNumber.length() >= 10) {
 
-								blockStore.insertCallBlock(contactnameEt, phoneNoEt);
+								blockStore.insertCallBlock(contactName, phoneNumber);
 								Toast.makeText(getApplicationContext(), "saved successfulluy", Toast.LENGTH_SHORT)
 										.show();
 								dialog.dismiss();
