@@ -66,8 +66,8 @@ public class NumberLocator extends Application {
         // If the device is offline at launch, the ad ids are never fetched for this process.
         if (isNetworkAvailable()) {
             FirebaseApp.initializeApp(this);
-            final FirebaseDatabase mFirebaseDatabaseReference = FirebaseDatabase.getInstance();
-            mFirebaseDatabaseReference.getReference().addListenerForSingleValueEvent(new ValueEventListener() {
+            final FirebaseDatabase database = FirebaseDatabase.getInstance();
+            database.getReference().addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                 @Override
@@ -98,7 +98,7 @@ public class NumberLocator extends Application {
                                         }
                                     });
 
-                            // Create the OpenAdManager
+                            // Create the AppManager
                             appManager = new AppManager(NumberLocator.this, adOpenAppId);
 
                         }

@@ -42,7 +42,7 @@ public class Sparking_ISDCodeActivity extends FragmentActivity {
      */
     public NativeAd nativeAd;
     LinearLayout smallAdContainer;
-    public void loadNativeAd(final Activity activity, String AD_UNIT_ID) {
+    public void loadNativeAd(final Activity activity, String adUnitId) {
 
         // Initialization is started but not waited for, so the ad load below begins at once.
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
@@ -52,21 +52,21 @@ public class Sparking_ISDCodeActivity extends FragmentActivity {
             }
         });
 
-        AdLoader.Builder builder = new AdLoader.Builder(activity, AD_UNIT_ID);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adUnitId);
 
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd nativeAd2) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 // An ad that arrives after the screen is gone is released, not shown.
                 if (activity.isDestroyed()) {
-                    nativeAd2.destroy();
+                    ad.destroy();
                     return;
                 }
-                nativeAd = nativeAd2;
+                nativeAd = ad;
                 // Inflated with a null parent, so the root's XML layout params are not applied
                 // until addView.
                 NativeAdView view = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
-                populateNativeAdView(nativeAd2, view);
+                populateNativeAdView(ad, view);
                 // smallAdContainer must be set in onCreate before loadNativeAd runs, or this
                 // throws. Clearing it first keeps only one ad view in the container.
                 smallAdContainer.removeAllViews();

@@ -43,7 +43,7 @@ public class Sparking_STDCodeActivity extends FragmentActivity {
     public NativeAd nativeAd;
     LinearLayout smallAdContainer;
 
-    public void loadNativeAd(final Activity activity, String AD_UNIT_ID) {
+    public void loadNativeAd(final Activity activity, String adUnitId) {
 
         // The completion callback is empty, so loading does not wait for initialization to finish.
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
@@ -53,19 +53,19 @@ public class Sparking_STDCodeActivity extends FragmentActivity {
             }
         });
 
-        AdLoader.Builder builder = new AdLoader.Builder(activity, AD_UNIT_ID);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adUnitId);
 
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd nativeAd2) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 // An ad that arrives after the screen is gone is released, not shown.
                 if (activity.isDestroyed()) {
-                    nativeAd2.destroy();
+                    ad.destroy();
                     return;
                 }
-                nativeAd = nativeAd2;
+                nativeAd = ad;
                 NativeAdView view = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
-                populateNativeAdView(nativeAd2, view);
+                populateNativeAdView(ad, view);
                 // Clearing the container first means a later load replaces the shown ad instead of
                 // stacking under it. This needs smallAdContainer to be assigned before the load.
                 smallAdContainer.removeAllViews();

@@ -65,7 +65,7 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
     public static native  String stringSparkingJNIPolicy();
 
     SharedPreferences defaultPrefs;
-    CodeDatabase adHelper;
+    CodeDatabase codeDatabase;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -325,7 +325,6 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
      */
     private void checkOldData() {
         try {
-            getBaseContext();
             prefs = getBaseContext().getSharedPreferences("myPrefs", MODE_PRIVATE);
             isOldData = prefs.getBoolean("isOlddata2", false);
 
@@ -347,7 +346,7 @@ public class SplashActivity extends Activity implements LifecycleObserver, Appli
                 try {
                     // A null info throws here, and the catch skips LoadDataTask.
                     appPackageName = info.packageName;
-                    adHelper = new CodeDatabase(this);
+                    codeDatabase = new CodeDatabase(this);
 
                     new LoadDataTask().execute();
                 } catch (Exception exception) {
